@@ -1,0 +1,97 @@
+package daldelin.video.downloader.app.simpleModel.apiservice;
+
+import daldelin.video.downloader.app.simpleModel.VimeoModel.MainVimeoModel;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Lazy singleton; the Retrofit client is built once in the private constructor and reused by every
+ * call.
+ */
+public class VimeoService {
+    api webservices;
+    Retrofit retrofit;
+    Gson gson;
+    private static VimeoService callingwebservices = null;
+    String Base_URL_1 = "https://player.vimeo.com/video/";
+    String msg;
+    private static String Tag = "debugging";
+    Context context;
+
+
+
+
+    private VimeoService(){
+        initretrofit();
+    }
+
+    public static VimeoService getInstance(){
+
+        if (callingwebservices==null)
+        {
+            callingwebservices = new VimeoService();
+        }
+        return callingwebservices;
+    }
+
+
+    public void initretrofit()
+    {
+        // create an instance of gson
+        gson = new Gson();
+        //create an instance of retrofit
+        retrofit = new Retrofit.Builder()
+                .baseUrl(Base_URL_1)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build();
+         webservices = retrofit.create(api.class);
+
+    }
+
+
+    public void getmyvimeimodel(Context context, String id, ResponseChecker responseChecker)
+    {
+
+
+        // On Android, Retrofit delivers these callbacks on the main thread, which is why showing a
+        // Toast here works.
+        webservices.getmyvimeo(id).enqueue(new Callback<MainVimeoModel>() {
+            @Override
+            public void onResponse(Call<MainVimeoModel> call, Response<MainVimeoModel> response) {
+
+                if (response.isSuccessful())
+                {
+                    responseChecker.onSuccess(response.body());
+                }else
+                {
+                    // Non-2xx responses never reach responseChecker; only 400 and 504 show a
+                    // message, and other codes produce no visible result.
+                    int statusCode  = response.code();
+                    switch (statusCode) {
+                        case 400:
+                            Toast.makeText(context,"page_end",Toast.LENGTH_LONG).show();
+                            break;
+                        case 504:
+                            Toast.makeText(context,"Server_network_Problem",Toast.LENGTH_LONG).show();
+                            break;
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<MainVimeoModel> call, Throwable t) {
+
+            }
+        });
+    }
+
+}
