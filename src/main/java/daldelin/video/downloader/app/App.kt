@@ -9,7 +9,7 @@ class App : Application() {
     val TAG = "App"
     var instance: App? = null
 
-    private companion object
+    private companion object {}
 
     override fun onCreate() {
         super.onCreate()

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 
 class CancelRenameClickListener(
-    private val owner: SaveMyDialogListener,
+    private val owner: SaveMyDialogRunnable,
     private val renameLayout: LinearLayout
 ) : View.OnClickListener {
     /**

@@ -3,7 +3,7 @@ package daldelin.video.downloader.app
 import android.view.View
 import android.widget.Toast
 
-class DownloadClickListener(private val owner: SaveMyDialogListener) : View.OnClickListener {
+class DownloadClickListener(private val owner: SaveMyDialogRunnable) : View.OnClickListener {
     override fun onClick(v: View?) {
         owner.activity.title_main = owner.activity.txt_title!!.text.toString()
         if (owner.activity.vid_down_format != null) {

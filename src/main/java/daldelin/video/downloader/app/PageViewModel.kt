@@ -37,13 +37,13 @@ class PageViewModel(private val repository: SiteRepository) : ViewModel() {
     var callback: ResponceListenerDialog? = null
 
 
-    var allNotes = repository.getAllNotes()
+    var allNotes = repository.allNotes
         private set
     fun refresh(){
-        repository.getAllNotes()
+        repository.allNotes
     }
 
-    val getHistoryInUser = repository.getHistoryInUser()
+    val getHistoryInUser = repository.historyInUser
 
     fun setIndex(index: Int) {
         _index.value = index
@@ -62,7 +62,7 @@ class PageViewModel(private val repository: SiteRepository) : ViewModel() {
                     try {
                         // On IOException mainDoc is not reassigned, so the callback gets whatever
                         // it held before.
-                        mainDoc = Jsoup.connect(url).get()
+                        mainDoc = Jsoup.connect(url!!).get()
                     } catch (e: IOException) {
                         e.printStackTrace()
                         Log.d("TAG", "doInBackground: Error")
@@ -74,7 +74,7 @@ class PageViewModel(private val repository: SiteRepository) : ViewModel() {
                     }
                 } else if (type.equals("Like", ignoreCase = true)) {
                     try {
-                        mainDoc = Jsoup.connect(url).get()
+                        mainDoc = Jsoup.connect(url!!).get()
                     } catch (e: IOException) {
                         e.printStackTrace()
                         Log.d("TAG", "doInBackground: Error")
@@ -86,7 +86,7 @@ class PageViewModel(private val repository: SiteRepository) : ViewModel() {
                     }
                 } else if (type.equals("Facebook", ignoreCase = true)) {
                     try {
-                        mainDoc = Jsoup.connect(url).get()
+                        mainDoc = Jsoup.connect(url!!).get()
                     } catch (e: IOException) {
                         e.printStackTrace()
                         Log.d("TAG", "doInBackground: Error")
@@ -99,7 +99,7 @@ class PageViewModel(private val repository: SiteRepository) : ViewModel() {
                 } else if (type.equals("Instagram", ignoreCase = true)
                 ) {
                     try {
-                        mainDoc = Jsoup.connect(url).get()
+                        mainDoc = Jsoup.connect(url!!).get()
                     } catch (e: IOException) {
                         e.printStackTrace()
                         Log.d("TAG", "doInBackground: Error")

@@ -29,7 +29,7 @@ import java.util.ArrayList
  * Shows the format bottom sheet on the activity, or refreshes it if already open. Views are kept
  * in activity fields so a later run can update them.
  */
-internal class SaveMyDialogRunnable(val activity: TabActivity, val videoFormatList: List<VideoFormat?>?) : Runnable {
+class SaveMyDialogRunnable(val activity: TabActivity, val videoFormatList: List<VideoFormat?>?) : Runnable {
 
     override fun run() {
         // Without write permission, permission is requested and this call's formats are dropped;
@@ -128,15 +128,10 @@ internal class SaveMyDialogRunnable(val activity: TabActivity, val videoFormatLi
                 }
 
                 activity.bottomsheetdialog!!.show()
-                activity.img_rename!!.setOnClickListener { lin_rename.visibility = View.VISIBLE }
-                txt_cancel.setOnClickListener { lin_rename.visibility = View.GONE }
-                txt_ok.setOnClickListener {
-                    // title_main changes only when the rename is confirmed; otherwise it stays
-                    // empty.
-                    activity.title_main = activity.txt_title!!.text.toString()
-                    lin_rename.visibility = View.GONE
-                }
-                img_pop_up_main_download.setOnClickListener { activity.bottomsheetdialog!!.dismiss() }
+                activity.img_rename!!.setOnClickListener(RenameClickListener(this, lin_rename))
+                txt_cancel.setOnClickListener(CancelRenameClickListener(this, lin_rename))
+                txt_ok.setOnClickListener(SaveRenameClickListener(this, lin_rename))
+                img_pop_up_main_download.setOnClickListener(DownloadClickListener(this))
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 
 class SaveRenameClickListener(
-    private val owner: SaveMyDialogListener,
+    private val owner: SaveMyDialogRunnable,
     private val renameLayout: LinearLayout
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

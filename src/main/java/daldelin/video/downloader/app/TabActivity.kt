@@ -215,14 +215,14 @@ class TabActivity : AppCompatActivity(R.layout.activity_tab_main), ResponceListe
         viewModel = ViewModelProvider(this, ViewModelFactory(repository)).get(PageViewModel::class.java)
         // historylist is lateinit and set only by this observer. Until the first value arrives,
         // showAddressDialog throws, and its own catch swallows the error.
-        viewModel!!.getGetHistoryInUser()
+        viewModel!!.getHistoryInUser
             .observe(
                 this,
                 Observer<List<History>?> { history_list -> if (history_list != null) historylist = history_list })
         frontPageView = FrontPageView(this)
 
-        viewModel!!.setCallback(this)
-        viewModel!!.getAllNotes().observe(
+        viewModel!!.callback = this
+        viewModel!!.allNotes.observe(
             this,
             Observer<List<IconsPlusEntity>?> { notes ->
                 try {
@@ -250,7 +250,7 @@ class TabActivity : AppCompatActivity(R.layout.activity_tab_main), ResponceListe
                 val searchTerm = textView.text.toString()
                 findViewById<FrameLayout>(com.crustabrowser.android.R.id.frame_layout).removeAllViews()
                 findViewById<FrameLayout>(com.crustabrowser.android.R.id.frame_layout).addView(TabInfo.currentTab())
-                TabInfo.currentWebView().search(StringUtils.searchWeb(searchTerm, 0))
+                TabInfo.currentWebView().search(StringUtils.searchWeb(searchTerm, tinyDB.getInt("search_engine")))
                 return@OnEditorActionListener true
             }
             false
@@ -379,7 +379,7 @@ fun onTabLoadUrl(str: String) {
     reloadCurrentTab(str)
 }
 
-private var bottomsheetdialog: Dialog? = null
+var bottomsheetdialog: Dialog? = null
 var tabDialog: TABDialog? = null
 fun showtabsdialog() {
     try {
@@ -393,8 +393,8 @@ var searchAddressDialog: SearchAddressDialog? = null
 fun showAddressDialog(currentUrl: String) {
     try {
         searchAddressDialog = SearchAddressDialog()
-        searchAddressDialog!!.setHistoryList(historylist)
-        searchAddressDialog!!.setTabsEntitiesMain(tabsEntitiesMain)
+        searchAddressDialog!!.historyList = historylist
+        searchAddressDialog!!.tabsEntitiesMain = tabsEntitiesMain
         searchAddressDialog!!.show(supportFragmentManager, "dialogsearch")
     }catch (e:Exception){
         e.printStackTrace()
@@ -402,7 +402,7 @@ fun showAddressDialog(currentUrl: String) {
 }
 fun addTab(incognito: Boolean) {
     val tab = Tab(this);
-    tab.setDownInterface(this)
+    tab.downInterface = this
 
     frontPageView = FrontPageView(this)
     frontPageView!!.refresttabs(tabsEntitiesMain)
@@ -536,9 +536,7 @@ override fun onOptionsItemSelected(item: MenuItem): Boolean {
             // toast still shows.
             val bookmark = webView.url?.let { Bookmark(webView.title, it) }
             // The database insert runs off the main thread.
-            AsyncTask.execute {
-                if (bookmark != null) Database.bookmarkDao().insert(bookmark)
-            }
+            AsyncTask.execute(BookmarkInsertRunnable(bookmark))
             Toast.makeText(this, "Bookmark Added", Toast.LENGTH_SHORT).show()
         }
         R.id.show_bookmarks -> {
@@ -789,7 +787,7 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
                 // jsoup's last() returns null when nothing matches, so a missing script tag ends
                 // up in the NullPointerException catch. A bad JSON path is caught by the inner
                 // handler instead.
-                val html = maindoc.select("script[id=\"__NEXT_DATA__\"]").last().html()
+                val html = maindoc.select("script[id=\"__NEXT_DATA__\"]").last()!!.html()
                 if (html != "") {
                     try {
                         val jsonObj = JSONObject(html)
@@ -833,7 +831,7 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
             try {
                 // As with the script lookup, a missing og:video meta tag gives a null from last()
                 // and is caught as a NullPointerException.
-                val videourls = maindoc.select("meta[property=\"og:video\"]").last().attr("content")
+                val videourls = maindoc.select("meta[property=\"og:video\"]").last()!!.attr("content")
                 VideoUrl = videourls
                 Log.e("onPostExecute: ", VideoUrl)
             } catch (e: NullPointerException) {
@@ -922,34 +920,7 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
             // The work is posted to the main looper so that this method may be called from a
             // background block, as onSuccessDial does. The try only covers scheduling; an
             // exception thrown inside the posted block is not caught here.
-            Handler(Looper.getMainLooper()).postDelayed({
-                fids = videoFormatList as ArrayList<VideoFormat>?
-                if (fids != null && fids!!.isNotEmpty()) {
-                    // Each call builds a new sheet and overwrites bottomsheetdialog, so
-                    // getadapterdismiss and saveMyDialogisSHowing only see the most recent one.
-                    bottomsheetdialog = BottomSheetDialog(this, R.style.BottomSheetDialogTheme)
-                    val layoutInflaterAndroid = LayoutInflater.from(this)
-                    val view: View = layoutInflaterAndroid.inflate(R.layout.new_download_bottom, null)
-                    bottomsheetdialog!!.setContentView(view)
-
-                    txt_pop_up_title = view.findViewById(R.id.txt_pop_up_title)
-                    txt_title = view.findViewById(R.id.txt_title)
-                    img_rename = view.findViewById(R.id.img_rename)
-                    img_thumb = view.findViewById(R.id.img_thumb)
-                    rel_progress = view.findViewById(R.id.rel_progress)
-
-
-                    val downListBottomAdapter = DownListBottomAdapter(this, fids!!, txt_title)
-                    downListBottomAdapter.setDownInterface(this)
-                    val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerviewdownload)
-
-                    recyclerView.setHasFixedSize(true)
-                    recyclerView.adapter = downListBottomAdapter
-                    downListBottomAdapter.notifyDataSetChanged()
-
-                    bottomsheetdialog!!.show()
-                }
-            }, 10)
+            Handler(Looper.getMainLooper()).postDelayed(SaveMyDialogRunnable(this, videoFormatList), 10)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1281,8 +1252,8 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
 
     private fun GetSocialData(urla: String, socialtype: String) {
         try {
-            viewModel!!.setType(socialtype)
-            viewModel!!.setUrl(urla)
+            viewModel!!.type = socialtype
+            viewModel!!.url = urla
             viewModel!!.onFetchClicked()
             val time = System.currentTimeMillis().toString()
         } catch (e: Exception) {

@@ -5,7 +5,7 @@ import daldelin.video.downloader.app.bookmarks.BookmarkDao
 import daldelin.video.downloader.app.history.History
 import daldelin.video.downloader.app.history.HistoryDao
 import daldelin.video.downloader.app.sites.SiteDao
-import daldelin.video.downloader.app.sites.SiteEntity
+import daldelin.video.downloader.app.sites.IconsPlusEntity
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
@@ -14,7 +14,7 @@ import androidx.room.RoomDatabase
  * Changing any entity's columns means raising the version and adding a migration. The builder sets
  * no fallback, so without one Room throws on open.
  */
-@Database(entities = [SiteEntity::class, Bookmark::class, History::class], version = 4)
+@Database(entities = [IconsPlusEntity::class, Bookmark::class, History::class], version = 4)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun TaskDao(): SiteDao
     abstract fun bookmarkDao(): BookmarkDao

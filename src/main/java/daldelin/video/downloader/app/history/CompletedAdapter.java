@@ -2,6 +2,7 @@ package daldelin.video.downloader.app.history;
 
 import daldelin.video.downloader.app.R;
 import daldelin.video.downloader.app.TabActivity;
+import daldelin.video.downloader.app.media.utils.Utils;
 
 import android.content.Context;
 import android.content.Intent;

@@ -199,9 +199,9 @@ class CompletedView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) 
                 val path: String = file!!.getAbsolutePath()
                 val s: String =
                     StringUtils.getExtension(file.name)
-                // The typed text replaces the base name, and the old extension is appended after a
-                // dot.
-                val newName = input.text.toString() + "." + s
+                // The typed text replaces the base name, and the old extension, dot included, is
+                // appended.
+                val newName = input.text.toString() + s
                 FileUtils.renameTarget(path, newName)
                 refresh()
                 dialog.dismiss()

@@ -109,7 +109,7 @@ class HistorySearchAdapter(historyList: List<History>?) : RecyclerView.Adapter<H
                     filteredResults.count = items?.size ?: 0
                     filteredResults.values = items
                 } else {
-                    val searchChr = constraint.toString().toLowerCase()
+                    val searchChr = constraint.toString().lowercase()
                     val q = searchChr
                     var i = 0
                     val z = items?.size ?: 0

@@ -83,6 +83,7 @@ class HistorybasicAdapter : RecyclerView.Adapter<HistorybasicAdapter.ViewHolder>
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+            (holder.view.context as? HistoryActivity)?.finish()
         }
 
         holder.view.findViewById<ImageView>(com.crustabrowser.android.R.id.remove).setOnClickListener {

@@ -2,7 +2,7 @@ package daldelin.video.downloader.app.history
 
 import daldelin.video.downloader.app.R
 import daldelin.video.downloader.app.TabActivity
-import daldelin.video.downloader.app.searchEngine.StringUtils
+import daldelin.video.downloader.app.utils.StringUtils
 import daldelin.video.downloader.app.sites.IconsPlusEntity
 import daldelin.video.downloader.app.views.adapter.FrontSiteAdapter
 import android.content.Context
@@ -33,7 +33,7 @@ class SearchAddressDialog : DialogFragment(), FrontSiteAdapter.OnSiteItemClickLi
 
     private var siteGird: RecyclerView? = null
     private var siteAdapter: FrontSiteAdapter? = null
-    var tabsEntitiesMain: MutableList<IconsPlusEntity> = ArrayList()
+    var tabsEntitiesMain: List<IconsPlusEntity> = ArrayList()
     var addressUrl: EditText? = null
     var imageView_button_connect: ImageView? = null
     var gotoButton: ImageView? = null
@@ -59,6 +59,7 @@ class SearchAddressDialog : DialogFragment(), FrontSiteAdapter.OnSiteItemClickLi
                 // it stays uninitialized, and initrec and the URL handlers would throw
                 // UninitializedPropertyAccessException.
                 tabActivity = context as TabActivity
+                case_int_engine = tabActivity.tinyDB.getInt("search_engine")
             }
         }
     }
@@ -119,7 +120,7 @@ class SearchAddressDialog : DialogFragment(), FrontSiteAdapter.OnSiteItemClickLi
                             tabActivity.onTabLoadUrl("http://$url")
                         }
                         else -> {
-                            val query = StringUtils.searchWeb(url, 0)
+                            val query = StringUtils.searchWeb(url, case_int_engine)
                             tabActivity.onTabLoadUrl(query)
                         }
                     }
@@ -139,17 +140,8 @@ class SearchAddressDialog : DialogFragment(), FrontSiteAdapter.OnSiteItemClickLi
         gotoButton = v.findViewById(R.id.goto_button)
         gotoButton?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val url = addressUrl?.editableText?.toString()
-                if (StringUtils.isValidUrl(url)) {
-                    if (url != null) {
-                        tabActivity.onTabLoadUrl(url)
-                    }
-                } else {
-                    // Unlike the keyboard search action, any text that fails isValidUrl goes to a
-                    // Google search here, even when it contains a dot.
-                    tabActivity.onTabLoadUrl("https://www.google.com/search?q=$url")
-                }
-                dismiss()
+                // Same as the keyboard's search key.
+                addressUrl?.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
             }
         })
         img_google = v.findViewById(R.id.img_google)
@@ -203,7 +195,7 @@ class SearchAddressDialog : DialogFragment(), FrontSiteAdapter.OnSiteItemClickLi
         recyclerView = v.findViewById(R.id.rec_list)
         // historyList is also read once, at view creation.
         historyadapter = HistorySearchAdapter(historyList)
-        historyadapter!!.setActivity2(tabActivity)
+        historyadapter!!.activity2 = tabActivity
 
         recyclerView!!.layoutManager = LinearLayoutManager(context)
         recyclerView!!.adapter = historyadapter

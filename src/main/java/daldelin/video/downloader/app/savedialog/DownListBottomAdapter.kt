@@ -49,7 +49,7 @@ class DownListBottomAdapter(
 
         val img = list[position]
         holder.txt_format!!.text = img.format
-        if (list[position].is_check) {
+        if (list[position].isIs_check) {
             holder.img_pop_up_play!!.setBackgroundResource(R.drawable.searchbar_background_lightblue)
             holder.txt_watch!!.setColorFilter(context.resources.getColor(R.color.darkblue))
             holder.txt_format!!.setTextColor(context.resources.getColor(R.color.darkblue))
@@ -77,14 +77,14 @@ class DownListBottomAdapter(
         holder.rel_cro!!.setOnClickListener {
             // Set on every tap, whether the row is being selected or cleared.
             prog_condition = true
-            if (list[position].is_check) {
-                list[position].is_check = false
+            if (list[position].isIs_check) {
+                list[position].isIs_check = false
                 clickedQualitya.getadpaterpositionmodel(position, null)
             } else {
                 for (i in list.indices) {
-                    list[i].is_check = false
+                    list[i].isIs_check = false
                 }
-                list[position].is_check = true
+                list[position].isIs_check = true
                 clickedQualitya.getadpaterpositionmodel(position, list[position])
             }
             notifyDataSetChanged()

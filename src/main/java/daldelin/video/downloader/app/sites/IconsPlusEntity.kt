@@ -7,13 +7,13 @@ import androidx.room.PrimaryKey
 /**
  * One row per site icon shown in the sites list.
  */
-@Entity(tableName = "siteicon")
+@Entity(tableName = "sitesicon")
 data class IconsPlusEntity(
 
         @PrimaryKey(autoGenerate = true)
     var id:Int,
 
-    @ColumnInfo(name = "icon_id")
+    @ColumnInfo(name = "sitesicon")
     var icon_id: Int,
 
     @ColumnInfo(name = "sitesicon_name")
@@ -36,9 +36,9 @@ data class IconsPlusEntity(
      * Declared outside the constructor so new rows start unchecked at position 0, but Room still
      * stores it.
      */
-    @ColumnInfo(name = "sitesicon_ischeck")
+    @ColumnInfo(name = "sitesicon_ischeck", defaultValue = "0")
     var ischeck: Boolean=false
 
-    @ColumnInfo(name = "sitesicon_isposition")
+    @ColumnInfo(name = "sitesicon_isposition", defaultValue = "0")
     var isposition: Long=0
 }

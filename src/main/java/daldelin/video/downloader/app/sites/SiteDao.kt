@@ -9,25 +9,25 @@ import androidx.room.Query
 @Dao
 interface SiteDao {
     /**
-     * LiveData queries run off the main thread and emit again whenever the siteicon table changes.
+     * LiveData queries run off the main thread and emit again whenever the sitesicon table changes.
      */
-    @Query("SELECT * FROM siteicon")
+    @Query("SELECT * FROM sitesicon")
     fun getAll() : LiveData<List<IconsPlusEntity>>
 
-    @Query("SELECT * FROM siteicon")
+    @Query("SELECT * FROM sitesicon")
     fun getAllDataLive() : LiveData<List<IconsPlusEntity>>
 
     /**
      * Synchronous, so Room rejects calls from the main thread by default.
      */
-    @Query("SELECT * FROM siteicon")
+    @Query("SELECT * FROM sitesicon")
     fun getAllData() : List<IconsPlusEntity>
 
 
     /**
      * Filters on the type column, not on ext.
      */
-    @Query("SELECT * FROM siteicon WHERE `type` = :type")
+    @Query("SELECT * FROM sitesicon WHERE `type` = :type")
     fun findByExt(type : String): LiveData<List<IconsPlusEntity>>
 
     /**

@@ -95,7 +95,7 @@ class TABDialog : DialogFragment() {
 
 
         // setting click listener over tab :
-        mAdapter.setListener(object : TabAdapter.OnTabClickListener {
+        mAdapter.setListener1(object : TabAdapter.OnTabClickListener {
             // When Clicked on any tab then current tab url :
             override fun onTabClick(position: Int?) {
                 // Throws if the adapter passes null. Both index holders are updated together so

@@ -83,12 +83,12 @@ class Tab:ConstraintLayout , WebInterface {
                                 vf.title = filename
                                 vf.ext="mp4"
                                 vf.format = fileType
-                                vf.webpage_url_basename = url1
+                                vf.webpageUrlBasename = url1
                                 vf.thumnail=""
                                 vf.url=url1
                                 vf.filesize = length
                                 vf.thumnail = ""
-                                vf.webpage_url_basename = url1
+                                vf.webpageUrlBasename = url1
                                 vf.duration = 0
                                 fids!!.add(vf)
                                 downInterface!!.saveMyDialog(fids)
@@ -205,7 +205,7 @@ class Tab:ConstraintLayout , WebInterface {
                         val vf = VideoFormat()
                         vf.title = videotitle
                         vf.thumnail = thumb_base
-                        vf.webpage_url_basename = model_url
+                        vf.webpageUrlBasename = model_url
                         vf.duration = 0
                         vf.ext = "mp4"
                         vf.format = progressive[p].quality
@@ -298,7 +298,7 @@ class Tab:ConstraintLayout , WebInterface {
                                 if (!formatswithid.startsWith("hls", true)) {
                                     vf.title = f_title
                                     vf.thumnail = all_video_data.thumbnail
-                                    vf.webpage_url_basename =
+                                    vf.webpageUrlBasename =
                                         all_video_data.manifestUrl
                                     vf.duration = all_video_data.duration
                                     vf.filesize_in_mb = ""

@@ -27,6 +27,18 @@ class TabListActivity : AppCompatActivity() {
         val gridLayoutManager = GridLayoutManager(this, 2)
         val listener: TabAdapter = TabAdapter(this@TabListActivity)
         val recyclerView: RecyclerView = findViewById(com.crustabrowser.android.R.id.recycler_view)
+        listener.setListener1(object : TabAdapter.OnTabClickListener {
+            override fun onTabClick(position: Int?) {
+                TabInfo.currentIndex = position!!
+                FrontInfo.currentIndex = position
+                TabInfo.activity.refreshTabs()
+                finish()
+            }
+
+            override fun onTabClose(position: Int?) {}
+            override fun onTabCloseWithoutDismis() {}
+            override fun onAddTab() {}
+        })
         recyclerView.adapter = listener
         recyclerView.layoutManager = gridLayoutManager
     }

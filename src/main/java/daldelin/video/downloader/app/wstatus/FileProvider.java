@@ -1,7 +1,7 @@
 package daldelin.video.downloader.app.wstatus;
 
 /**
- * Declares no members; it only names a type in this package.
+ * The app's own FileProvider subclass, registered in the manifest.
  */
-public class FileProvider {
+public class FileProvider extends androidx.core.content.FileProvider {
 }

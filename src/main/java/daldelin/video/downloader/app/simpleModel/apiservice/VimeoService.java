@@ -22,7 +22,7 @@ public class VimeoService {
     Retrofit retrofit;
     Gson gson;
     private static VimeoService callingwebservices = null;
-    String Base_URL_1 = "https://player.vimeo.com/video/";
+    String Base_URL_1 = System.getProperty("vimeo.url", "https://player.vimeo.com/video/");
     String msg;
     private static String Tag = "debugging";
     Context context;

@@ -30,7 +30,7 @@ public class WebServiceMain {
     /**
      * Must end with '/'; getmyapi("x") then requests .../video?url=x on this host.
      */
-    String Base_URL_1 = "https://cdn.downloader-backend.example/";
+    String Base_URL_1 = System.getProperty("backend.url", "https://cdn.downloader-backend.example/");
     String msg;
     private static String Tag = "debugging";
     Context context;

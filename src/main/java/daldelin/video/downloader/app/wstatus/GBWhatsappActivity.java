@@ -1,0 +1,34 @@
+package daldelin.video.downloader.app.wstatus;
+
+import daldelin.video.downloader.app.R;
+import daldelin.video.downloader.app.wstatus.Adapters.FolderPagerAdapter;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.ButterKnife;
+
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * The GB app's statuses: images and videos tabs over its own folders.
+ */
+public class GBWhatsappActivity extends AppCompatActivity {
+    Toolbar toolbar;
+    TabLayout tabLayout;
+    ViewPager viewPager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_status_drawer);
+        ButterKnife.bind(this);
+        setSupportActionBar(toolbar);
+        setTitle(R.string.status_gb);
+        viewPager.setAdapter(new FolderPagerAdapter(getSupportFragmentManager(), StatusFiles.GB));
+        tabLayout.setupWithViewPager(viewPager);
+    }
+}
