@@ -3,11 +3,9 @@ package daldelin.video.downloader.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -24,7 +22,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,21 +30,13 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
-    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
-    }
-
     @Test
     public void firstStartShowsFrontPageWithSeededSites() throws Exception {
-        TabActivity activity = Robolectric.buildActivity(TabActivity.class).setup().get();
+        TabActivity activity = TestSupport.startApp(false);
         FrameLayout frame = activity.findViewById(R.id.frame_layout);
         assertTrue(frame.getChildAt(0) instanceof FrontPageView);
         RecyclerView grid = frame.getChildAt(0).findViewById(R.id.site_grid);
-        waitFor(() -> grid.getAdapter().getItemCount() > 0);
+        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() > 0);
         assertNotNull(activity.findViewById(R.id.bnve));
         assertTrue(activity.findViewById(R.id.bnve) instanceof BottomNavigationViewEx);
         assertTrue(activity.findViewById(R.id.drawer_layout) instanceof DrawerLayout);

@@ -140,7 +140,7 @@ class SearchAddressDialog : DialogFragment(), FrontSiteAdapter.OnSiteItemClickLi
         gotoButton = v.findViewById(R.id.goto_button)
         gotoButton?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // Same as the keyboard's search key.
+                // Same rules as the keyboard's search key.
                 addressUrl?.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
             }
         })

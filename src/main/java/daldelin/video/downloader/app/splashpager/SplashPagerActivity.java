@@ -35,8 +35,8 @@ public class SplashPagerActivity extends AppCompatActivity {
     ArrayList<SplashPagerModel> splashPagerModelArrayList = new ArrayList<>();
     private static int NUM_PAGES;
     /**
-     * Static, so the value is shared by every instance of this activity. onPageSelected overwrites
-     * it whenever the pager changes page.
+     * Static, so the value is shared by every instance of this activity. onCreate starts it at the
+     * first page and onPageSelected overwrites it whenever the pager changes page.
      */
     private static int currentPage;
 
@@ -53,6 +53,7 @@ public class SplashPagerActivity extends AppCompatActivity {
         txt_bottom = (TextView) findViewById(R.id.txt_bottom);
         txt_bottom_watermark = (TextView) findViewById(R.id.txt_bottom_watermark);
         pager_2 = (ViewPager) findViewById(R.id.pager);
+        currentPage = 0;
 
         is_check = tinyDB.getBoolean("Pref_Splash_pager");
 
