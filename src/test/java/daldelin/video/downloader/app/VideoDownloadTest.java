@@ -140,6 +140,10 @@ public class VideoDownloadTest {
             assertEquals("Reel six", format.getTitle());
             assertEquals("reel6.mp4", text(row(rows), R.id.txt_format));
             TestSupport.waitFor(() -> text(row(rows), R.id.txt_detail).equals("2.00 Kb"));
+            TestSupport.pages.put("fb0", "<html><title>No video</title></html>");
+            browse("http://www.facebook.com/pages/fb0");
+            tab.getRel_down().performClick();
+            TestSupport.waitFor(() -> "page_end".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");

@@ -3,6 +3,8 @@ package daldelin.video.downloader.app.simpleModel.apiservice;
 import daldelin.video.downloader.app.simpleModel.VimeoModel.MainVimeoModel;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -52,6 +54,8 @@ public class VimeoService {
         retrofit = new Retrofit.Builder()
                 .baseUrl(Base_URL_1)
                 .addConverterFactory(GsonConverterFactory.create(gson))
+                // Callbacks show toasts, so they run on the main thread on every host.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
          webservices = retrofit.create(api.class);
 

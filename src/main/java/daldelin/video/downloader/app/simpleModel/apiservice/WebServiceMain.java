@@ -3,6 +3,8 @@ package daldelin.video.downloader.app.simpleModel.apiservice;
 import daldelin.video.downloader.app.fetching.mapper.MainExample;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -65,6 +67,8 @@ public class WebServiceMain {
         retrofit = new Retrofit.Builder()
                 .baseUrl(Base_URL_1)
                 .addConverterFactory(JacksonConverterFactory.create())
+                // Callbacks show toasts, so they run on the main thread on every host.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(okHttpClient.build())
                 .build();
          webservices = retrofit.create(api.class);
