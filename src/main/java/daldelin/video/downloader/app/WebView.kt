@@ -115,7 +115,7 @@ class WebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
      */
     private fun report(link: String, type: String) {
         mActivity?.runOnUiThread {
-            mWebInterface?.patternMatchUrl(maxOf(indexIn(TabInfo.normalTabs), indexIn(TabInfo.incognitoTabs)), link, type)
+            mWebInterface?.patternMatchUrl(indexIn(TabInfo.tabs), link, type)
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import daldelin.video.downloader.app.bookmarks.BookmarkActivity;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
@@ -221,13 +223,30 @@ public class BrowserTest {
     }
 
     @Test
-    public void privateTabAndHomePageRecordNoHistory() throws Exception {
+    public void privateTabSharesIndexWithFrontPagesCloseAllLeavesOneTabAndNoHistory() throws Exception {
         TabActivity a = TestSupport.startApp(false);
+        View home = shown(a);
         client().onPageFinished(TabInfo.INSTANCE.currentWebView(), WebView.HOME);
         shadowOf(a).clickMenuItem(R.id.open_new_tab_private);
         assertEquals(1, TabInfo.INSTANCE.getIncognitoTabs().size());
         visit(page("secret"));
-        shadowOf(a).clickMenuItem(R.id.open_new_tab);
+        card(tabDialog(a), 0, R.id.cons).performClick();
+        idle();
+        assertSame(home, shown(a));
+        assertEquals(FrontInfo.INSTANCE.getCurrentIndex(), TabInfo.INSTANCE.getCurrentIndex());
+        card(tabDialog(a), 1, R.id.cons).performClick();
+        idle();
+        showsTab(a, page("secret"));
+
+        tabDialog(a);
+        ((TABDialog) a.getSupportFragmentManager().findFragmentByTag("dialog")).getImg_del_tab().performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, TabInfo.INSTANCE.count());
+        assertEquals(1, FrontInfo.INSTANCE.count());
+        card(tabDialog(a), 0, R.id.cons).performClick();
+        idle();
+        assertSame(FrontInfo.INSTANCE.currentFrontTab(), shown(a));
         visit(page("open"));
         TestSupport.waitFor(() -> !visited().isEmpty());
         assertEquals(List.of(page("open")), visited());

@@ -74,7 +74,7 @@ public final class TestSupport {
     /** Starts TabActivity as the launcher does, with the app's static state as on a fresh start. */
     public static TabActivity startApp(boolean grantStorage) throws Exception {
         base();
-        TabInfo.INSTANCE.getNormalTabs().clear();
+        TabInfo.INSTANCE.getTabs().clear();
         TabInfo.INSTANCE.getIncognitoTabs().clear();
         TabInfo.INSTANCE.setCurrentIndex(-1);
         TabInfo.INSTANCE.setMode(BrowserMode.Normal);

@@ -6,38 +6,41 @@ import daldelin.video.downloader.app.TabActivity
 import daldelin.video.downloader.app.WebView
 
 /**
- * The open tabs, one list per mode; FrontInfo keeps the front pages beside them.
+ * The open tabs, private ones included, in the order of FrontInfo's front pages, so one
+ * currentIndex addresses both; incognitoTabs names the private ones.
  */
 object TabInfo {
     lateinit var activity: TabActivity
-    var normalTabs: MutableList<Tab> = ArrayList()
+    var tabs: MutableList<Tab> = ArrayList()
     var incognitoTabs: MutableList<Tab> = ArrayList()
     var currentIndex = -1
     var mode: BrowserMode = BrowserMode.Normal
-
-    private fun tabs(): MutableList<Tab> = if (mode == BrowserMode.Normal) normalTabs else incognitoTabs
 
     fun changeMode(incognito: Boolean) {
         mode = if (incognito) BrowserMode.Incognito else BrowserMode.Normal
     }
 
-    fun count(): Int = tabs().size
+    fun count(): Int = tabs.size
 
     fun addTab(tab: Tab) {
-        currentIndex = tabs().size
-        tabs().add(tab)
+        currentIndex = tabs.size
+        tabs.add(tab)
+        if (mode == BrowserMode.Incognito) incognitoTabs.add(tab)
     }
 
     fun removeTab(index: Int) {
-        close(tabs().removeAt(index))
+        val tab = tabs.removeAt(index)
+        incognitoTabs.remove(tab)
+        close(tab)
         currentIndex--
         if (currentIndex < 0)
-            currentIndex = tabs().size - 1
+            currentIndex = tabs.size - 1
     }
 
     fun removeAllTabs() {
-        tabs().forEach { close(it) }
-        tabs().clear()
+        tabs.forEach { close(it) }
+        tabs.clear()
+        incognitoTabs.clear()
         currentIndex = -1
     }
 
@@ -47,9 +50,9 @@ object TabInfo {
         webView.destroy()
     }
 
-    fun currentTab(): Tab = tabs()[currentIndex]
+    fun currentTab(): Tab = tabs[currentIndex]
 
-    fun webView(index: Int): WebView = tabs()[index].findViewById(R.id.web_view)
+    fun webView(index: Int): WebView = tabs[index].findViewById(R.id.web_view)
 
     fun currentWebView(): WebView = webView(currentIndex)
 }
