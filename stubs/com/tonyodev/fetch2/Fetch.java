@@ -110,6 +110,11 @@ public class Fetch {
         return this;
     }
 
+    public Fetch removeListener(FetchListener listener) {
+        listeners.remove(listener);
+        return this;
+    }
+
     public Fetch getDownloadsWithStatus(Status status, Func<List<Download>> func) {
         return getDownloadsWithStatus(Collections.singletonList(status), func);
     }

@@ -60,12 +60,14 @@ class PageViewModel(private val repository: SiteRepository) : ViewModel() {
                 // callback.
                 if (type.equals("Tiktok", ignoreCase = true)) {
                     try {
-                        // On IOException mainDoc is not reassigned, so the callback gets whatever
-                        // it held before.
+                        // A failed fetch reports the failure and ends the task, so no earlier or
+                        // unset document reaches the success callback.
                         mainDoc = Jsoup.connect(url!!).get()
                     } catch (e: IOException) {
                         e.printStackTrace()
                         Log.d("TAG", "doInBackground: Error")
+                        callback?.onFailureDial(e.toString())
+                        return@io
                     }
                     try {
                         callback!!.onSuccessDial(mainDoc, type!!, "")
@@ -78,6 +80,8 @@ class PageViewModel(private val repository: SiteRepository) : ViewModel() {
                     } catch (e: IOException) {
                         e.printStackTrace()
                         Log.d("TAG", "doInBackground: Error")
+                        callback?.onFailureDial(e.toString())
+                        return@io
                     }
                     try {
                         callback!!.onSuccessDial(mainDoc, type!!, "")
@@ -90,6 +94,8 @@ class PageViewModel(private val repository: SiteRepository) : ViewModel() {
                     } catch (e: IOException) {
                         e.printStackTrace()
                         Log.d("TAG", "doInBackground: Error")
+                        callback?.onFailureDial(e.toString())
+                        return@io
                     }
                     try {
                         callback!!.onSuccessDial(mainDoc, type!!, "")
@@ -103,6 +109,8 @@ class PageViewModel(private val repository: SiteRepository) : ViewModel() {
                     } catch (e: IOException) {
                         e.printStackTrace()
                         Log.d("TAG", "doInBackground: Error")
+                        callback?.onFailureDial(e.toString())
+                        return@io
                     }
                     try {
                         // Passed on when no og:video line is found or any step throws.
@@ -148,6 +156,7 @@ class PageViewModel(private val repository: SiteRepository) : ViewModel() {
                                     ndata = bin.readLine()
                                 }
                             }
+                            conn.disconnect()
                         } catch (e: Exception) {
                             e.printStackTrace()
                             videoUrl = "No URL"

@@ -101,6 +101,7 @@ class SaveMyDialogRunnable(val activity: TabActivity, val videoFormatList: List<
                 activity.downListBottomAdapter = DownListBottomAdapter(activity, activity)
                 Log.i("adap", " set ")
                 rvBottomSheet.adapter = activity.downListBottomAdapter
+                activity.downListBottomAdapter!!.add(ArrayList(videoFormatList.orEmpty().filterNotNull()))
 
                 // With an empty list the progress view stays visible and renaming is hidden.
                 try {

@@ -106,6 +106,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 import java.io.File
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLConnection
 import java.text.DecimalFormat
@@ -781,6 +782,8 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
         onFailureDial("")
         fids = ArrayList()
         saveMyDialog(fids)
+        // Each page starts without a video, so one that fails to parse offers no earlier video.
+        VideoUrl = ""
 
         if (socialtype.equals("Tiktok", ignoreCase = true)) {
             try {
@@ -819,7 +822,7 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
                     myVal = myVal.replaceFirst("window.data = ".toRegex(), "").replace(";", "")
                 }
                 // If nothing matched, myVal is still empty, JSONObject throws, and the catch
-                // leaves VideoUrl at its previous value.
+                // leaves VideoUrl empty.
                 val jsonObj = JSONObject(myVal)
                 val video_url = jsonObj.getString("video_url")
                 VideoUrl = video_url.replace("_4", "")
@@ -841,12 +844,12 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
             VideoUrl = insta
         }
         // For every social type, the size lookup below runs against whatever VideoUrl holds at
-        // this point.
+        // this point; an empty or invalid one ends it in the catch.
         val sdCardRoot = PathAddress.pathofdownload(this)
         val yourDir: String = sdCardRoot.absolutePath
-        try {
-            fids = ArrayList()
-            Coroutines.io {
+        fids = ArrayList()
+        Coroutines.io {
+            try {
                 val formats = VideoFormat()
                 val filename = URLUtil.guessFileName(VideoUrl, null, null);
                 val url = URL(VideoUrl)
@@ -856,6 +859,7 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
                 // URLConnection reports -1 when the server sends no length or the length does not
                 // fit in an Int, so filesize can be -1 here.
                 val fileLength: Int = openConnection.contentLength
+                (openConnection as? HttpURLConnection)?.disconnect()
                 formats.filesize_in_mb = getStringSizeLengthFile(fileLength.toLong())
                 formats.httpHeaders
                 formats.title = filename
@@ -872,9 +876,9 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
                 // saveMyDialog posts to the main looper itself, so calling it from inside this
                 // block is allowed.
                 saveMyDialog(fids);
+            } catch (e: IOException) {
+                e.printStackTrace()
             }
-        } catch (e: IOException) {
-            e.printStackTrace()
         }
     }
 
@@ -919,8 +923,9 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
         try {
             // The work is posted to the main looper so that this method may be called from a
             // background block, as onSuccessDial does. The try only covers scheduling; an
-            // exception thrown inside the posted block is not caught here.
-            Handler(Looper.getMainLooper()).postDelayed(SaveMyDialogRunnable(this, videoFormatList), 10)
+            // exception thrown inside the posted block is not caught here. The block gets a copy
+            // of the list as it is now, since the caller goes on filling its own.
+            Handler(Looper.getMainLooper()).postDelayed(SaveMyDialogRunnable(this, videoFormatList?.let { ArrayList(it) }), 10)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -979,13 +984,14 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
                 }
         }
 
-        // The success and failure callbacks are empty, so enqueue errors only surface through the
-        // listener's onError.
-        fetch!!.enqueue(request!!, Func { }, Func { })
+        // The success callback is empty; a refused request is shown in a toast.
+        fetch!!.enqueue(request!!, Func { }, Func { Toast.makeText(this, "Download failed: $it", Toast.LENGTH_SHORT).show() })
 
 
-        // A new listener is added on every call and none is removed. Each listener compares
-        // against the shared request field, which holds the request made by the latest call.
+        // A new listener is added on every call and removes itself once its download completes.
+        // Each listener compares against this call's request, not the shared field that a later
+        // call overwrites.
+        val thisRequest = request!!
         fetch!!.addListener(object : FetchListener {
             override fun onAdded(download: Download) {}
             override fun onQueued(download: Download, b: Boolean) {
@@ -994,7 +1000,7 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
             override fun onWaitingNetwork(download: Download) {}
             override fun onCompleted(download: Download) {
 
-                if (request!!.id == download.id) {
+                if (thisRequest.id == download.id) {
                     try {
                         // Asks the media scanner to index the finished file twice, once by Fetch's
                         // file URI and once by a URI built from the file path, so it shows up in
@@ -1021,6 +1027,7 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
                     // Fetch's remove drops the entry from its own records but keeps the downloaded
                     // file on disk.
                     fetch!!.remove(download.id)
+                    fetch!!.removeListener(this)
                 }
             }
 
@@ -1030,7 +1037,7 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
 
             override fun onDownloadBlockUpdated(download: Download, downloadBlock: DownloadBlock, i: Int) {}
             override fun onStarted(download: Download, downloadBlocks: List<DownloadBlock>, totalBlocks: Int) {
-                if (request!!.id == download.id) {
+                if (thisRequest.id == download.id) {
 
                     fetch!!.getDownloadsWithStatus(Status.DOWNLOADING, Func { })
                 }
@@ -1206,8 +1213,7 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
         LinkDownload.setOnClickListener {
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             try {
-                // An empty clipboard throws here and the catch below ignores it, so nothing is
-                // shown.
+                // An empty clipboard throws here and the catch below asks to copy a link first.
                 val clip = clipboard.primaryClip!!
                 val clipItem = clip.getItemAt(0)
                 val paste = clipItem.text
@@ -1227,6 +1233,8 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
                                 .show()
                         } else {
                             dialogLink.dismiss()
+                            // The sheet opens empty: an earlier video's formats are not this link's.
+                            fids = ArrayList()
                             if(TextUtils.equals(type,"Facebook")) {
                                 saveMyDialog(fids);
                                 TabInfo.currentTab().getdownloadlink(dataString);
@@ -1244,7 +1252,9 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
                     }
 
                 }
-            } catch (ignored: Exception) {
+            } catch (e: Exception) {
+                e.printStackTrace()
+                Toast.makeText(this, "Cope Text First", Toast.LENGTH_SHORT).show()
             }
         }
         dialogLink.show()

@@ -119,14 +119,51 @@ public class FrontSocialTest {
         assertTrue(progress.getClass() == Dialog.class && !progress.isShowing());
         assertNull(activity.getBottomsheetdialog());
 
-        String video = TestSupport.video("insta8", "reel.mp4", 2048);
-        TestSupport.pages.put("insta8", "<html><head>\n<meta property=\"og:video\" content=\""
-                + video + "?a=1&amp;b=https\" />\n</head><body></body></html>");
-        model.setUrl(TestSupport.base() + "pages/insta8");
-        model.onFetchClicked();
-        VideoFormat format = sheet(activity).get(0);
-        assertEquals(video + "?a=1&b=https", format.getUrl());
-        assertEquals("2.00 Kb", format.getFilesize_in_mb());
+        // A page that can't be fetched, before any page was: the progress closes, nothing crashes.
+        List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            model.setType("Facebook");
+            model.setUrl(TestSupport.base() + "pages/missing8");
+            model.onFetchClicked();
+            Dialog failing = ShadowDialog.getLatestDialog();
+            TestSupport.waitFor(() -> !failing.isShowing());
+            assertNull(activity.getBottomsheetdialog());
+
+            String video = TestSupport.video("insta8", "reel.mp4", 2048);
+            TestSupport.pages.put("insta8", "<html><head>\n<meta property=\"og:video\" content=\""
+                    + video + "?a=1&amp;b=https\" />\n</head><body></body></html>");
+            model.setType("Instagram");
+            model.setUrl(TestSupport.base() + "pages/insta8");
+            model.onFetchClicked();
+            VideoFormat format = sheet(activity).get(0);
+            assertEquals(video + "?a=1&b=https", format.getUrl());
+            assertEquals("2.00 Kb", format.getFilesize_in_mb());
+
+            // A link pasted afterwards gets a sheet of its own formats only.
+            activity.getBottomsheetdialog().dismiss();
+            String pasted = TestSupport.video("social8b", "other.mp4", 1024);
+            TestSupport.pages.put("fb8b", "<html><title>Other</title><body><video src=\"" + pasted + "\"></video></body></html>");
+            paste(tapFacebook(activity), TestSupport.base() + "pages/fb8b");
+            assertEquals(pasted, sheet(activity).get(0).getUrl());
+            assertEquals(1, activity.getDownListBottomAdapter().getItemCount());
+
+            // A fetched page with no video offers nothing, not the earlier video.
+            activity.getBottomsheetdialog().dismiss();
+            Object earlier = activity.getDownListBottomAdapter();
+            TestSupport.pages.put("plain8", "<html><body>no video</body></html>");
+            model.setType("Like");
+            model.setUrl(TestSupport.base() + "pages/plain8");
+            model.onFetchClicked();
+            TestSupport.waitFor(() -> activity.getDownListBottomAdapter() != earlier);
+            Thread.sleep(300);
+            idle();
+            assertTrue(activity.getDownListBottomAdapter().getList().isEmpty());
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 
     @Test

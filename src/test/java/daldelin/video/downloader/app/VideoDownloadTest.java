@@ -24,6 +24,8 @@ import daldelin.video.downloader.app.fetching.mapper.VideoFormat;
 import daldelin.video.downloader.app.media.player.VideoActivity;
 import daldelin.video.downloader.app.paths.PathAddress;
 import daldelin.video.downloader.app.savedialog.DownListBottomAdapter;
+import daldelin.video.downloader.app.simpleModel.apiservice.VimeoService;
+import daldelin.video.downloader.app.simpleModel.apiservice.WebServiceMain;
 import daldelin.video.downloader.app.tabs.Tab;
 import daldelin.video.downloader.app.tabs.TabInfo;
 
@@ -94,6 +96,21 @@ public class VideoDownloadTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
+    /** Makes the service singleton start anew at the given address (null: the stand-in's again). */
+    private static void pointAt(Class<?> service, String property, String url) throws Exception {
+        java.lang.reflect.Field instance = service.getDeclaredField("callingwebservices");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        System.setProperty(property, url != null ? url : TestSupport.base());
+    }
+
+    /** Taps the armed button and waits for the toast that tells of the failed lookup. */
+    private void tapFails(String toast) throws Exception {
+        ShadowToast.reset();
+        tab.getRel_down().performClick();
+        TestSupport.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private File downloaded(String name, String source) throws Exception {
         File file = new File(PathAddress.pathofdownload(activity), name);
         File served = new File(TestSupport.videos, source);
@@ -144,9 +161,16 @@ public class VideoDownloadTest {
             browse("http://www.facebook.com/pages/fb0");
             tab.getRel_down().performClick();
             TestSupport.waitFor(() -> "page_end".equals(ShadowToast.getTextOfLatestToast()));
+            // Other error codes and transport failures reach the tab's failure toast.
+            pointAt(WebServiceMain.class, "backend.url", TestSupport.base() + "pages/");
+            tapFails("404 Not Found");
+            pointAt(WebServiceMain.class, "backend.url", "http://127.0.0.1:1/");
+            tab.getRel_down().performClick();
+            TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("ConnectException"));
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
+            pointAt(WebServiceMain.class, "backend.url", null);
         }
     }
 
@@ -162,6 +186,48 @@ public class VideoDownloadTest {
         assertEquals("Vimeo six", text(sheet(), R.id.txt_title));
         assertEquals("720p", text(row(rows), R.id.txt_format));
         TestSupport.waitFor(() -> text(row(rows), R.id.txt_detail).equals("1.50 Kb"));
+
+        // An unknown id and an unreachable host both end in the tab's failure toast.
+        activity.getBottomsheetdialog().dismiss();
+        browse("https://vimeo.com/6067");
+        tapFails("Something is Wrong.. Check you Connection");
+        try {
+            pointAt(VimeoService.class, "vimeo.url", "http://127.0.0.1:1/");
+            tapFails("Something is Wrong.. Check you Connection");
+        } finally {
+            pointAt(VimeoService.class, "vimeo.url", null);
+        }
+    }
+
+    @Test
+    public void sheetOpenedWithFormatsListsThem() throws Exception {
+        activity = TestSupport.startApp(true);
+        VideoFormat format = new VideoFormat();
+        format.setUrl(TestSupport.video("first6", "first6.mp4", 1024));
+        format.setFormat("720p");
+        format.setFilesize_in_mb("1.00 Kb");
+        activity.saveMyDialog(new java.util.ArrayList<>(Arrays.asList(format)));
+        idle();
+        assertEquals(Arrays.asList(format), activity.getDownListBottomAdapter().getList());
+        assertEquals("720p", text(row(activity.getBottomsheetdialog().findViewById(R.id.rec_bottomsheet)), R.id.txt_format));
+    }
+
+    @Test
+    public void downloadStartedBeforeAnotherCompletesIsScannedToo() throws Exception {
+        activity = TestSupport.startApp(true);
+        File[] files = new File[2];
+        for (int i = 0; i < 2; i++) {
+            VideoFormat format = new VideoFormat();
+            format.setUrl(TestSupport.video("two6", "part" + i + ".mp4", 2048));
+            format.setTitle("part" + i);
+            format.setExt("mp4");
+            files[i] = new File(PathAddress.pathofdownload(activity), "part" + i + ".mp4");
+            activity.downloadwithfetch(format);
+        }
+        for (File file : files) {
+            TestSupport.waitFor(() -> shadowOf(activity).getBroadcastIntents().stream().anyMatch(intent ->
+                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(intent.getAction()) && Uri.fromFile(file).equals(intent.getData())));
+        }
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.graphics.drawable.BitmapDrawable
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +21,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.URL
 import java.text.DecimalFormat
 
@@ -181,13 +184,20 @@ class DownListBottomAdapter(
                             conn.connect()
                             // URLConnection returns -1 when the server sends no length.
                             val length = conn.getContentLength()
+                            (conn as? HttpURLConnection)?.disconnect()
                             val fileSize = getStringSizeLengthFile(length.toLong())
                             list[position].filesize_in_mb = fileSize
-                            try {
-                                holder!!.progressBar!!.setVisibility(View.GONE)
-                                holder.txt_detail!!.setText(fileSize)
-                            } catch (e: Exception) {
-                                e.printStackTrace()
+                            // Views change on the main thread, and only while the holder still
+                            // shows this row; a rebound holder reads the size from the list.
+                            Handler(Looper.getMainLooper()).post {
+                                try {
+                                    if (holder!!.bindingAdapterPosition == position) {
+                                        holder.progressBar!!.setVisibility(View.GONE)
+                                        holder.txt_detail!!.setText(fileSize)
+                                    }
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
                             }
                         } catch (ioException: IOException) {
                             ioException.printStackTrace()

@@ -29,6 +29,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.URL
 import java.text.DecimalFormat
 import java.util.ArrayList
@@ -77,6 +78,7 @@ class Tab:ConstraintLayout , WebInterface {
                                 // URLConnection reports -1 when the server sends no length, and
                                 // that -1 is stored unchanged in filesize.
                                 val length = conn.contentLength.toLong()
+                                (conn as? HttpURLConnection)?.disconnect()
                                 val f = getStringSizeLengthFile(length)
                                 vf.filesize_in_mb=f
                                 val headerList=vf.httpHeaders

@@ -77,8 +77,8 @@ public class VimeoService {
                     responseChecker.onSuccess(response.body());
                 }else
                 {
-                    // Non-2xx responses never reach responseChecker; only 400 and 504 show a
-                    // message, and other codes produce no visible result.
+                    // 400 and 504 show a message here; any other code goes to responseChecker's
+                    // onFail.
                     int statusCode  = response.code();
                     switch (statusCode) {
                         case 400:
@@ -87,13 +87,15 @@ public class VimeoService {
                         case 504:
                             Toast.makeText(context,"Server_network_Problem",Toast.LENGTH_LONG).show();
                             break;
+                        default:
+                            responseChecker.onFail(statusCode + " " + response.message());
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<MainVimeoModel> call, Throwable t) {
-
+                responseChecker.onFail(t);
             }
         });
     }

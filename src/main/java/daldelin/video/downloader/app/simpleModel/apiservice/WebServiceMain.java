@@ -98,15 +98,18 @@ public class WebServiceMain {
                         case 504:
                             Toast.makeText(context,"Server_network_Problem",Toast.LENGTH_LONG).show();
                             break;
+                        default:
+                            responseChecker.onFail(statusCode + " " + response.message());
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<MainExample> call, Throwable t) {
-                // Transport errors such as timeouts are only logged under "tagfailure"; no
-                // ResponseChecker method runs.
+                // Transport errors such as timeouts are logged under "tagfailure" and passed to
+                // ResponseChecker's onFail.
                 Log.i("tagfailure",""+t);
+                responseChecker.onFail(t);
             }
         });
     }
