@@ -128,7 +128,29 @@ public class BrowserTest {
         assertEquals("http://example.org/x", url());
         typeInDialog(a, "red fox");
         assertEquals("https://www.google.com/search?q=red+fox", url());
+        typeInDialog(a, "R&B c++ café");
+        assertEquals("https://www.google.com/search?q=R%26B+c%2B%2B+caf%C3%A9", url());
         assertEquals(url(), ((TextView) a.findViewById(R.id.address_bar)).getText().toString());
+    }
+
+    @Test
+    public void addressDialogListsMatchingHistoryAndRemoveDropsThatRow() throws Exception {
+        TabActivity a = TestSupport.startApp(false);
+        for (String name : new String[] {"banana", "apple", "apricot"}) visit(page(name));
+        TestSupport.waitFor(() -> a.getViewModel().getGetHistoryInUser().getValue() != null
+                && a.getViewModel().getGetHistoryInUser().getValue().size() == 3);
+        FrontInfo.INSTANCE.currentFrontTab().findViewById(R.id.address_url).performClick();
+        idle();
+        SearchAddressDialog dialog = (SearchAddressDialog) a.getSupportFragmentManager().findFragmentByTag("dialogsearch");
+        dialog.getAddressUrl().setText("pages/ap");
+        RecyclerView rows = dialog.getView().findViewById(R.id.rec_list);
+        TestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        card(laidOut(rows), 0, R.id.remove).performClick();
+        idle();
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(page("apricot"), ((TextView) card(laidOut(rows), 0, R.id.address)).getText().toString());
+        TestSupport.waitFor(() -> visited().size() == 2);
+        assertEquals(List.of(page("banana"), page("apricot")), visited());
     }
 
     @Test
@@ -207,6 +229,7 @@ public class BrowserTest {
         assertEquals(2, TabInfo.INSTANCE.count());
         assertEquals(1, TabInfo.INSTANCE.getCurrentIndex());
         assertTrue(shown(a) instanceof FrontPageView);
+        shadowOf(a).clickMenuItem(R.id.open_new_tab);
 
         card(tabDialog(a), 0, R.id.cons).performClick();
         idle();
@@ -214,11 +237,15 @@ public class BrowserTest {
         showsTab(a, one);
         assertNull(a.getSupportFragmentManager().findFragmentByTag("dialog"));
 
-        card(tabDialog(a), 1, R.id.close_button).performClick();
+        // A tab after the current one is closed, the second tap landing during the removal.
+        View close = card(tabDialog(a), 1, R.id.close_button);
+        close.performClick();
+        close.performClick();
         idle();
-        assertEquals(1, TabInfo.INSTANCE.count());
-        assertEquals(1, FrontInfo.INSTANCE.count());
-        assertEquals(one, url());
+        assertEquals(2, TabInfo.INSTANCE.count());
+        assertEquals(2, FrontInfo.INSTANCE.count());
+        assertEquals(0, FrontInfo.INSTANCE.getCurrentIndex());
+        showsTab(a, one);
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 

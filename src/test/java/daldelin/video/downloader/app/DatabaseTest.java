@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import daldelin.video.downloader.app.db.AppDatabase;
 import daldelin.video.downloader.app.db.Database;
 import daldelin.video.downloader.app.history.History;
 import daldelin.video.downloader.app.history.HistoryView;
+import daldelin.video.downloader.app.history.HistorybasicAdapter;
 import daldelin.video.downloader.app.paths.PathAddressSites;
 import daldelin.video.downloader.app.sharedpref.Constant;
 import daldelin.video.downloader.app.sites.IconsPlusEntity;
@@ -26,6 +28,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,5 +127,25 @@ public class DatabaseTest {
         view.findViewById(R.id.img_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> history().isEmpty());
+    }
+
+    @Test
+    public void historyRowsLoadAndReloadOnMainThreadWithoutDuplicates() throws Exception {
+        TestSupport.startApp(false);
+        visit("one");
+        TestSupport.waitFor(() -> history().size() == 1);
+        List<Thread> notified = new CopyOnWriteArrayList<>();
+        HistorybasicAdapter adapter = new HistorybasicAdapter();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notified.add(Thread.currentThread());
+            }
+        });
+        TestSupport.waitFor(() -> notified.size() == 1);
+        adapter.onresume();
+        TestSupport.waitFor(() -> notified.size() == 2);
+        assertEquals(1, adapter.getItemCount());
+        assertEquals(List.of(Looper.getMainLooper().getThread(), Looper.getMainLooper().getThread()), notified);
     }
 }

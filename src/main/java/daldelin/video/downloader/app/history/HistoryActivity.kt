@@ -25,8 +25,8 @@ class HistoryActivity : AppCompatActivity() {
         setContentView(R.layout.history_view)
         recyclerView = findViewById(R.id.tab_recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(this)
-        // The adapter reports its rows from a background thread; with a fixed size RecyclerView
-        // posts those updates to the main thread instead of laying out at once.
+        // Rows coming and going leave the list's own size unchanged, so RecyclerView need not lay
+        // out the whole screen for them.
         recyclerView.setHasFixedSize(true)
         recyclerView.adapter = newAdapter()
         findViewById<ImageView>(R.id.img_delete).setOnClickListener {

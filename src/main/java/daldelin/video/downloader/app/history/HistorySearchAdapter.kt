@@ -73,12 +73,15 @@ class HistorySearchAdapter(historyList: List<History>?) : RecyclerView.Adapter<H
             // The position is read at click time, not bind time, because earlier removals shift
             // rows.
             val i = holder.adapterPosition
+            // The holder may already be detached, e.g. after a quick second tap
+            if (i == RecyclerView.NO_POSITION) return@setOnClickListener
             // The database delete runs off the main thread; the list change below happens
             // immediately, without waiting for it.
             AsyncTask.execute {
                 Database.db?.historyDao()?.delete(item)
             }
-            items?.removeAt(i)
+            items?.remove(item)
+            list_displayed.removeAt(i)
             notifyItemRemoved(i)
         }
     }

@@ -53,6 +53,9 @@ class HistorySearchView(context: Context?, attrs: AttributeSet?, defStyleAttr: I
                 AsyncTask.execute {
                     Database.db?.historyDao()?.nukeTable()
                 }
+                viewAdapter = HistorySearchAdapter(null)
+                viewAdapter.activity2 = tabActivity
+                tab_recycler_view.adapter = viewAdapter
             }
             dialogBuilder.setNegativeButton("No") { _, _ -> }
             val alertDialog: AlertDialog = dialogBuilder.create()

@@ -56,6 +56,7 @@ class HistoryView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : 
                     //Yes button clicked
                     AsyncTask.execute {
                         Database.db?.historyDao()?.nukeTable()
+                        viewAdapter.onresume()
                     }
                 }
             builder.setPositiveButton("Yes", dialogClickListener)

@@ -12,6 +12,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class HistorybasicAdapter : RecyclerView.Adapter<HistorybasicAdapter.ViewHolder>() {
 
@@ -23,20 +25,22 @@ class HistorybasicAdapter : RecyclerView.Adapter<HistorybasicAdapter.ViewHolder>
     var list_displayed: MutableList<History> = ArrayList()
 
     init {
-        // The rows load on the IO coroutine, so the list starts empty and fills later. A null
-        // database or query result leaves it empty.
+        // The rows load on the IO coroutine, so the list starts empty and fills later, on the main
+        // thread. A null database or query result leaves it empty.
         Coroutines.io {
             val history_list= Database.db?.historyDao()?.getAll()
-            items.clear()
-            list_displayed.clear()
+            withContext(Dispatchers.Main) {
+                items.clear()
+                list_displayed.clear()
 
-            if (history_list != null) {
-                for (history in history_list) {
-                    val size = items.size
-                    items.add(history)
-                    // Each row is announced at the current end index, e.g. the third entry is
-                    // inserted at position 2.
-                    notifyItemInserted(size)
+                if (history_list != null) {
+                    for (history in history_list) {
+                        val size = items.size
+                        items.add(history)
+                        // Each row is announced at the current end index, e.g. the third entry is
+                        // inserted at position 2.
+                        notifyItemInserted(size)
+                    }
                 }
             }
         }
@@ -103,13 +107,18 @@ class HistorybasicAdapter : RecyclerView.Adapter<HistorybasicAdapter.ViewHolder>
     }
 
     fun onresume() {
-        // Every stored entry is appended after the current items; items is not cleared first.
+        // The stored entries replace the current items, on the main thread.
         Coroutines.io {
             val sites = Database.db?.historyDao()?.getAll()
-            sites?.forEach {
-                val size = items.size
-                items.add(it)
-                notifyItemInserted(size)
+            withContext(Dispatchers.Main) {
+                val removed = items.size
+                items.clear()
+                notifyItemRangeRemoved(0, removed)
+                sites?.forEach {
+                    val size = items.size
+                    items.add(it)
+                    notifyItemInserted(size)
+                }
             }
         }
     }

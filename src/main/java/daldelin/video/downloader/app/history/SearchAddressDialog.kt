@@ -166,15 +166,16 @@ class SearchAddressDialog : DialogFragment(), FrontSiteAdapter.OnSiteItemClickLi
                         history_heading!!.visibility = View.INVISIBLE
                         recyclerView!!.setVisibility(View.INVISIBLE)
                     } else {
-                        historyadapter!!.getFilter()!!.filter(s.toString())
-                        // If the filter publishes its results asynchronously, itemCount here may
-                        // still reflect the previous query.
-                        if (historyadapter!!.itemCount > 0) {
-                            recyclerView!!.setVisibility(View.VISIBLE)
-                            history_heading!!.visibility = View.VISIBLE
-                        } else {
-                            recyclerView!!.setVisibility(View.INVISIBLE)
-                            history_heading!!.visibility = View.INVISIBLE
+                        // The filter publishes its results asynchronously, so itemCount is read
+                        // once this query's results are in.
+                        historyadapter!!.getFilter()!!.filter(s.toString()) {
+                            if (historyadapter!!.itemCount > 0) {
+                                recyclerView!!.setVisibility(View.VISIBLE)
+                                history_heading!!.visibility = View.VISIBLE
+                            } else {
+                                recyclerView!!.setVisibility(View.INVISIBLE)
+                                history_heading!!.visibility = View.INVISIBLE
+                            }
                         }
                     }
                 } catch (e: Exception) {

@@ -37,9 +37,11 @@ object FrontInfo {
             var v = normalTabs[index]
             v.removeAllViews()
             normalTabs.removeAt(index)
-            // Moving back one keeps a neighbour selected; from 0 it wraps to the last tab, e.g. 3
-            // tabs, remove index 0, current becomes 1.
-            currentIndex--
+            // A tab closed before the current one moves current back one, so it stays selected;
+            // closing the current one moves back to its neighbour, and from 0 it wraps to the last
+            // tab, e.g. 3 tabs, remove index 0 while current, current becomes 1.
+            if (index <= currentIndex)
+                currentIndex--
             if (currentIndex < 0)
                 currentIndex = normalTabs.size - 1
 

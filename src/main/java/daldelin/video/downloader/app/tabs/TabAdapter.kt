@@ -58,9 +58,8 @@ class TabAdapter(context: Context) :
         // The home page is a native view rather than web content, so its preview is drawn from it
         if (webView.url!!.contains("crusta://home")) {
             val img_view: ImageView = holder.view.findViewById(com.crustabrowser.android.R.id.img_view)
-            // The home preview always comes from the current front tab, whatever the position;
-            // this throws if FrontInfo has none.
-            val frontPageView: FrontPageView = FrontInfo.currentFrontTab()!!
+            // The home preview comes from the front page at this card's position.
+            val frontPageView: FrontPageView = FrontInfo.front_tab(position)
             img_view.setImageBitmap(capturePreview_front(frontPageView))
         } else {
             val img_view: ImageView = holder.view.findViewById(com.crustabrowser.android.R.id.img_view)
@@ -78,12 +77,16 @@ class TabAdapter(context: Context) :
         cons.setOnClickListener {
             // Position is read at click time, since earlier removals shift indexes after binding.
             val i = holder.adapterPosition
+            // The holder may already be detached, e.g. a tap during its removal
+            if (i == RecyclerView.NO_POSITION) return@setOnClickListener
             // A listener must be set before any click, or this throws.
             listener!!.onTabClick(i)
         }
         val closeBtn: ImageButton = holder.view.findViewById(com.crustabrowser.android.R.id.close_button)
         closeBtn.setOnClickListener {
             val i = holder.adapterPosition
+            // The holder may already be detached, e.g. after a quick second tap
+            if (i == RecyclerView.NO_POSITION) return@setOnClickListener
             // FrontInfo and TabInfo drop the same index, so their entries stay matched by
             // position.
             notifyItemRemoved(i)

@@ -32,7 +32,8 @@ object TabInfo {
         val tab = tabs.removeAt(index)
         incognitoTabs.remove(tab)
         close(tab)
-        currentIndex--
+        if (index <= currentIndex)
+            currentIndex--
         if (currentIndex < 0)
             currentIndex = tabs.size - 1
     }

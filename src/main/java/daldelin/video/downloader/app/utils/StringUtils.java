@@ -1,5 +1,8 @@
 package daldelin.video.downloader.app.utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class StringUtils {
 
     /**
@@ -31,10 +34,11 @@ public class StringUtils {
     }
 
     /**
-     * Only spaces become '+' and nothing else is encoded, so "a&b c" becomes "a&b+c". A null query
-     * throws, and any searchInt outside 0 to 11 falls back to Google.
+     * The query is form-encoded as UTF-8, so "a&b c" becomes "a%26b+c". A null query throws, and
+     * any searchInt outside 0 to 11 falls back to Google.
      */
-    public static String searchWeb(String query, int searchInt) {
+    public static String searchWeb(String query, int searchInt) throws UnsupportedEncodingException {
+        query = URLEncoder.encode(query, "UTF-8");
 
         String url;
 
