@@ -406,6 +406,7 @@ fun addTab(incognito: Boolean) {
 
     frontPageView = FrontPageView(this)
     frontPageView!!.refresttabs(tabsEntitiesMain)
+    frontPageView!!.setSiteListener_pagersite(this)
     FrontInfo.addTabFront(frontPageView!!)
     tab.findViewById<WebView>(com.crustabrowser.android.R.id.web_view).loadHome()
     // The mode is switched before the tab is added. Every new tab gets its own front page, added

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -175,6 +176,13 @@ public class FrontSocialTest {
         button.performClick();
         assertTrue(tutorial.isFinishing());
         assertTrue(new TinyDB(tutorial).getBoolean("Pref_Splash_pager"));
+
+        // Opened again, the tutorial starts over: the first tap moves to the second page.
+        tutorial = Robolectric.buildActivity(SplashPagerActivity.class, intent).setup().get();
+        tutorial.findViewById(R.id.txt_button).performClick();
+        idle();
+        assertFalse(tutorial.isFinishing());
+        assertEquals(1, ((ViewPager) tutorial.findViewById(R.id.pager)).getCurrentItem());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class FirstOpenUtils {
@@ -92,14 +93,17 @@ public class FirstOpenUtils {
     //saveOnline
     public void saveOnlineSite(String url, String filename, String site_url) throws IOException {
 
-        // Stays null if the download fails. compress then throws, which is rethrown as
-        // IOException, and no row is inserted.
+        // A failed download is rethrown. The bitmap stays null if the answer is no image; compress
+        // then throws, which is rethrown as IOException, and no row is inserted.
         Bitmap myBitmap = null;
         try {
             URL online_url = new URL(url);
-            myBitmap = BitmapFactory.decodeStream(online_url.openConnection().getInputStream());
+            InputStream in = online_url.openConnection().getInputStream();
+            myBitmap = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             System.out.println(e);
+            throw e;
         }
 
         File dir = PathAddressSites.pathofdownload(context);
@@ -121,6 +125,8 @@ public class FirstOpenUtils {
             siteRepository.insert(iconsPlusEntity);
 
         } catch (Exception e) {
+            fOut.close();
+            file.delete();
             throw new IOException();
         }
     }

@@ -106,13 +106,16 @@ public class FrontSiteAdapter extends RecyclerView.Adapter<FrontSiteAdapter.Site
             // "sec" entries carry a base64-encoded icon instead of an address
             try {
                 // Base64.decode throws IllegalArgumentException on malformed input. The catch then
-                // leaves holder.icon with whatever image the recycled holder last showed.
+                // clears holder.icon, so a recycled holder does not keep the last site's image.
                 byte[] decodedString = Base64.decode(entity.getSitesicon_address(), Base64.DEFAULT);
                 Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                 Glide.with(context.getApplicationContext())
                         .load(decodedByte)
                         .into(holder.icon);
-            }catch (Exception e) {e.printStackTrace();}
+            }catch (Exception e) {
+                e.printStackTrace();
+                Glide.with(context.getApplicationContext()).clear(holder.icon);
+            }
         }else{
             Glide.with(context.getApplicationContext())
                     .load(entity.getSitesicon_address())
