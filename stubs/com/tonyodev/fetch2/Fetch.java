@@ -110,6 +110,15 @@ public class Fetch {
         return this;
     }
 
+    public Fetch removeListener(FetchListener listener) {
+        listeners.remove(listener);
+        return this;
+    }
+
+    /** The stand-in keeps nothing per instance: the shared downloads and listeners stay. */
+    public void close() {
+    }
+
     public Fetch getDownloadsWithStatus(Status status, Func<List<Download>> func) {
         return getDownloadsWithStatus(Collections.singletonList(status), func);
     }

@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7: the progress and completed lists behind the bottom bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +124,21 @@ public class DownloadListsTest {
     }
 
     @Test
+    public void destroyedActivityProgressListStopsListening() throws Exception {
+        tab(R.id.nav_progress);
+        RecyclerView list = activity.findViewById(R.id.progress_recycler_view);
+        // As on rotation the activity is destroyed; a later download must not reach its list.
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = TestSupport.startApp(true);
+        tab(R.id.nav_progress);
+        RecyclerView now = activity.findViewById(R.id.progress_recycler_view);
+        download(TestSupport.base() + "gone7/turned7.mp4", "turned7", "mp4");
+        TestSupport.waitFor(() -> shows(now, "turned7.mp4", R.id.progress_retry));
+        assertTrue(rows(list, "turned7.mp4").isEmpty());
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void completedListCountsNewestFirstAndOpens() throws Exception {
         RecyclerView list = completed("older7.mp4", "newer7.mp4", "notes7.zip");
@@ -140,6 +156,16 @@ public class DownloadListsTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("content", view.getData().getScheme());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        click(list, 0, R.id.playbtn);
+        assertEquals("No application to open file", ShadowToast.getTextOfLatestToast());
+        // A download that lands later and update_UI: each row still opens its own file.
+        download(TestSupport.video("done7", "newest7.mp4", 50_000), "newest7", "mp4");
+        TestSupport.waitFor(() -> new File(folder, "newest7.mp4").length() == 50_000);
+        activity.getCompletedView().update_UI();
+        click(list, 2, R.id.playbtn);
+        open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(name(list, 2), ((List<File>) open.getSerializableExtra("ImageDataFile")).get(open.getIntExtra("Position", -1)).getName());
     }
 
     @Test

@@ -83,8 +83,8 @@ class CompletedView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) 
     lateinit var completed_recycler_view: RecyclerView
 
     /**
-     * Does the same scan and sort as refresh but only updates the count. The adapter keeps its
-     * current items.
+     * Does the same scan and sort as refresh and hands the new list to the adapter too, so a
+     * position in the list still indexes files.
      */
     fun update_UI() {
         val parentDir: File = PathAddress.pathofdownload(context)
@@ -99,6 +99,7 @@ class CompletedView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) 
                 }
             })
             Collections.reverse(files)
+            completedAdapter.addItemsFiles(files!!)
             txt_total.text = "" + files!!.size
         }
     }
@@ -179,7 +180,12 @@ class CompletedView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) 
             openVideoIntent.action = "android.intent.action.VIEW"
             openVideoIntent.setDataAndType(uri, mime)
             openVideoIntent.addFlags(1)
-            tabActivity.startActivity(openVideoIntent)
+            try {
+                tabActivity.startActivity(openVideoIntent)
+            } catch (e2: Exception) {
+                e2.printStackTrace()
+                Toast.makeText(tabActivity, "No application to open file", 0).show()
+            }
         }
 
     }

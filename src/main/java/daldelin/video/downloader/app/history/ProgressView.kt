@@ -10,6 +10,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -58,6 +60,10 @@ class ProgressView : FrameLayout, ActionListener {
                 .setHttpDownloader(OkHttpDownloader(Downloader.FileDownloaderType.SEQUENTIAL))
                 .build()
         fetch = Fetch.Impl.getInstance(fetchConfiguration);
+        // When the activity is destroyed, fetch drops the listener (which holds this view) and closes.
+        tabActivity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) fetch!!.removeListener(fetchListener).close()
+        })
 
         resume()
     }
