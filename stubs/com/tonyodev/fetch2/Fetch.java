@@ -115,6 +115,10 @@ public class Fetch {
         return this;
     }
 
+    /** The stand-in keeps nothing per instance: the shared downloads and listeners stay. */
+    public void close() {
+    }
+
     public Fetch getDownloadsWithStatus(Status status, Func<List<Download>> func) {
         return getDownloadsWithStatus(Collections.singletonList(status), func);
     }
