@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the progress and completed lists behind the bottom bar. */
+/** The progress and completed lists behind the bottom bar. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListsTest {
     private TabActivity activity;

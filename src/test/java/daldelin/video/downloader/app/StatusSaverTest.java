@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the status saver opened from the front page's "Whatsapp" site, its lists, save, GB/Business screens. */
+/** The status saver opened from the front page's "Whatsapp" site, its lists, save, GB/Business screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusSaverTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 12: storage denied once with a reason to show opens PermissionX's explanation dialog. */
+/** Storage denied once with a reason to show opens PermissionX's explanation dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StoragePermissionTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: a page's video links arm the tab's button; the formats sheet picks, watches, renames, downloads. */
+/** A page's video links arm the tab's button; the formats sheet picks, watches, renames, downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownloadTest {
     private TabActivity activity;
