@@ -37,10 +37,10 @@ class PageViewModel(private val repository: SiteRepository) : ViewModel() {
     var callback: ResponceListenerDialog? = null
 
 
-    var allNotes = repository.allNotes
+    var allSites = repository.allSites
         private set
     fun refresh(){
-        repository.allNotes
+        repository.allSites
     }
 
     val getHistoryInUser = repository.historyInUser
@@ -49,7 +49,7 @@ class PageViewModel(private val repository: SiteRepository) : ViewModel() {
         _index.value = index
     }
     fun findByExt(): LiveData<List<IconsPlusEntity>> {
-        return allNotes
+        return allSites
     }
     fun onFetchClicked() {
         // Fires before validation, so the failure path also sees a start event.

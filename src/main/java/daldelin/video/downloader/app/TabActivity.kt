@@ -223,23 +223,23 @@ class TabActivity : AppCompatActivity(R.layout.activity_tab_main), ResponceListe
         frontPageView = FrontPageView(this)
 
         viewModel!!.callback = this
-        viewModel!!.allNotes.observe(
+        viewModel!!.allSites.observe(
             this,
-            Observer<List<IconsPlusEntity>?> { notes ->
+            Observer<List<IconsPlusEntity>?> { sites ->
                 try {
                     // If the cast fails, tabsEntitiesMain keeps its previous value. The two
                     // refresh calls below also swallow a null list.
-                    tabsEntitiesMain = notes as ArrayList<IconsPlusEntity>
+                    tabsEntitiesMain = sites as ArrayList<IconsPlusEntity>
                 }catch (e:Exception){
                     e.printStackTrace()
 
                 }
                 try {
-                    frontPageView!!.refresttabs(notes!!)
+                    frontPageView!!.refresttabs(sites!!)
                 }catch (e:Exception){
                 }
                 try {
-                    FrontInfo.currentFrontTab().refresttabs(notes!!)
+                    FrontInfo.currentFrontTab().refresttabs(sites!!)
                 }catch (e:Exception){
                 }
             })

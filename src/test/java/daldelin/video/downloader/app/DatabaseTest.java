@@ -75,7 +75,7 @@ public class DatabaseTest {
         TabActivity first = TestSupport.startApp(false);
         RecyclerView grid = grid(first);
         TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == sites);
-        List<IconsPlusEntity> rows = TestSupport.io(() -> db().TaskDao().getAllData());
+        List<IconsPlusEntity> rows = TestSupport.io(() -> db().siteDao().getAllData());
         assertEquals(sites, rows.size());
         File icons = PathAddressSites.pathofdownload(first);
         for (IconsPlusEntity row : rows) {
@@ -97,7 +97,7 @@ public class DatabaseTest {
 
         TabActivity second = TestSupport.startApp(false);
         RecyclerView again = grid(second);
-        assertEquals(sites, (int) TestSupport.io(() -> db().TaskDao().getAllData().size()));
+        assertEquals(sites, (int) TestSupport.io(() -> db().siteDao().getAllData().size()));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(sites, again.getAdapter().getItemCount());
     }

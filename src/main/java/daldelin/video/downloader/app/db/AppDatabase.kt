@@ -16,7 +16,7 @@ import androidx.room.RoomDatabase
  */
 @Database(entities = [IconsPlusEntity::class, Bookmark::class, History::class], version = 4)
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun TaskDao(): SiteDao
+    abstract fun siteDao(): SiteDao
     abstract fun bookmarkDao(): BookmarkDao
     abstract fun historyDao(): HistoryDao
 }

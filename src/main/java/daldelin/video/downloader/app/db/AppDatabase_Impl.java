@@ -194,7 +194,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public SiteDao TaskDao() {
+  public SiteDao siteDao() {
     if (_siteDao != null) {
       return _siteDao;
     } else {

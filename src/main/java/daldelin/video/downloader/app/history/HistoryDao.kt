@@ -12,7 +12,7 @@ interface HistoryDao {
     fun getAll(): List<History>
 
     @Query("SELECT * FROM HistoryEntity")
-    fun getAlLive(): LiveData<List<History>>
+    fun getAllLive(): LiveData<List<History>>
 
     @Insert
     fun insert(history: History)

@@ -130,7 +130,7 @@ public final class HistoryDao_Impl implements HistoryDao {
   }
 
   @Override
-  public LiveData<List<History>> getAlLive() {
+  public LiveData<List<History>> getAllLive() {
     final String _sql = "SELECT * FROM HistoryEntity";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"HistoryEntity"}, false, new Callable<List<History>>() {

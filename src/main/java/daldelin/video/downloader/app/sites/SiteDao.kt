@@ -28,14 +28,14 @@ interface SiteDao {
      * Filters on the type column, not on ext.
      */
     @Query("SELECT * FROM sitesicon WHERE `type` = :type")
-    fun findByExt(type : String): LiveData<List<IconsPlusEntity>>
+    fun findByType(type : String): LiveData<List<IconsPlusEntity>>
 
     /**
      * Default conflict strategy aborts, so inserting an existing id throws.
      */
     @Insert
-    fun insert(vaulte: IconsPlusEntity)
+    fun insert(site: IconsPlusEntity)
 
    @Delete
-    fun deleteWord(word: IconsPlusEntity)
+    fun delete(site: IconsPlusEntity)
 }

@@ -103,7 +103,7 @@ public final class SiteDao_Impl implements SiteDao {
   }
 
   @Override
-  public void deleteWord(final IconsPlusEntity model) {
+  public void delete(final IconsPlusEntity model) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -267,19 +267,19 @@ public final class SiteDao_Impl implements SiteDao {
   }
 
   @Override
-  public LiveData<List<IconsPlusEntity>> findByExt(final String loc) {
-    // loc is used as a LIKE pattern on type as given, so '%' and '_' act as wildcards and ASCII
+  public LiveData<List<IconsPlusEntity>> findByType(final String type) {
+    // type is used as a LIKE pattern on type as given, so '%' and '_' act as wildcards and ASCII
     // matching ignores case, e.g. "vid%" matches type "Video".
     final String _sql = "SELECT * FROM sitesicon WHERE type LIKE ?";
     // The 1 is the count of '?' placeholders; the argument is bound once here and reused on every
     // re-run.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    // A null loc binds NULL, and LIKE NULL matches no row, so the LiveData emits an empty list.
-    if (loc == null) {
+    // A null type binds NULL, and LIKE NULL matches no row, so the LiveData emits an empty list.
+    if (type == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, loc);
+      _statement.bindString(_argIndex, type);
     }
     return __db.getInvalidationTracker().createLiveData(new String[]{"sitesicon"}, false, new Callable<List<IconsPlusEntity>>() {
       @Override

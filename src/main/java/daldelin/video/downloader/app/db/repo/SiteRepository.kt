@@ -11,18 +11,18 @@ import androidx.lifecycle.LiveData
 
 class SiteRepository(context: Context) {
 
-    val siteDao: SiteDao = Database.db!!.TaskDao()
+    val siteDao: SiteDao = Database.db!!.siteDao()
     /**
-     * Created once, so allNotes gives every observer the same LiveData.
+     * Created once, so allSites gives every observer the same LiveData.
      */
-    private var livedataVault: LiveData<List<IconsPlusEntity>> = siteDao.getAllDataLive()
+    private var liveSites: LiveData<List<IconsPlusEntity>> = siteDao.getAllDataLive()
 
-    fun insert(vaultentity: IconsPlusEntity) {
-        insertAsync(vaultentity)
+    fun insert(site: IconsPlusEntity) {
+        insertAsync(site)
     }
 
-    fun delete(vaultentity: IconsPlusEntity) {
-        deleteAsync(vaultentity)
+    fun delete(site: IconsPlusEntity) {
+        deleteAsync(site)
     }
 
 
@@ -30,30 +30,30 @@ class SiteRepository(context: Context) {
      * Each read queries the DAO again and returns a new LiveData.
      */
     val historyInUser: LiveData<List<History>>
-        get() = Database.db!!.historyDao().getAlLive()
+        get() = Database.db!!.historyDao().getAllLive()
 
-    val allNotes: LiveData<List<IconsPlusEntity>>
-        get() = livedataVault
+    val allSites: LiveData<List<IconsPlusEntity>>
+        get() = liveSites
 
 
     /**
      * Runs off the main thread, where Room rejects queries by default. Failures are swallowed, and
      * separate calls finish in no set order.
      */
-    fun insertAsync(vaultentity: IconsPlusEntity) {
+    fun insertAsync(site: IconsPlusEntity) {
         Thread {
             try {
-                siteDao.insert(vaultentity)
+                siteDao.insert(site)
             } catch (e: Exception) {
             }
         }.start()
     }
 
 
-    private fun deleteAsync(vaultentity: IconsPlusEntity) {
+    private fun deleteAsync(site: IconsPlusEntity) {
         Thread {
             try {
-                siteDao.deleteWord(vaultentity)
+                siteDao.delete(site)
             } catch (e: Exception) {
         }}.start()
     }
