@@ -46,6 +46,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
@@ -189,7 +190,7 @@ class TabActivity : AppCompatActivity(R.layout.activity_tab_main), ResponceListe
             try {
                 val dialog = DemoDisclousre(this)
                 val window = dialog.window!!
-                window.setBackgroundDrawable(ColorDrawable(0)) // transparent background
+                window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 dialog.show()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -1164,7 +1165,7 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
         try {
             val dialog = DialogYouNo(this)
             val window = dialog.window!!
-            window.setBackgroundDrawable(ColorDrawable(0)) // transparent background
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialog.show()
         } catch (e: java.lang.Exception) {
             e.printStackTrace()

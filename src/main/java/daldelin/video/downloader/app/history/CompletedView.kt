@@ -145,12 +145,12 @@ class CompletedView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) 
      */
     override fun onShareClick(file: File?, pos: Int) {
         val share = Intent()
-        share.action = "android.intent.action.SEND"
+        share.action = Intent.ACTION_SEND
         share.type = "video/*"
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        share.addFlags(524288)
+        share.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
         share.putExtra(
-            "android.intent.extra.STREAM",
+            Intent.EXTRA_STREAM,
             FileProvider.getUriForFile(
                 tabActivity, tabActivity.getPackageName() + ".provider", file!!))
         tabActivity.startActivity(Intent.createChooser(share, "Share via :"))
@@ -168,7 +168,7 @@ class CompletedView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) 
             } catch (e2: Exception) {
 
                 e2.printStackTrace();
-                Toast.makeText(tabActivity, "No application to open file", 0).show()
+                Toast.makeText(tabActivity, "No application to open file", Toast.LENGTH_SHORT).show()
             }
 
         } else {
@@ -177,14 +177,14 @@ class CompletedView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) 
             val cR = tabActivity.contentResolver
             val mime = cR.getType(uri)
             val openVideoIntent = Intent()
-            openVideoIntent.action = "android.intent.action.VIEW"
+            openVideoIntent.action = Intent.ACTION_VIEW
             openVideoIntent.setDataAndType(uri, mime)
-            openVideoIntent.addFlags(1)
+            openVideoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             try {
                 tabActivity.startActivity(openVideoIntent)
             } catch (e2: Exception) {
                 e2.printStackTrace()
-                Toast.makeText(tabActivity, "No application to open file", 0).show()
+                Toast.makeText(tabActivity, "No application to open file", Toast.LENGTH_SHORT).show()
             }
         }
 

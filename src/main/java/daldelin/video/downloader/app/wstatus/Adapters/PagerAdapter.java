@@ -23,9 +23,8 @@ public class PagerAdapter extends FragmentPagerAdapter {
     }
 
     public PagerAdapter(FragmentManager fragmentManager) {
-        // Value 1 is FragmentPagerAdapter's resume-only-current-fragment behavior, so only the
-        // visible page reaches resumed.
-        super(fragmentManager, 1);
+        // Only the visible page reaches resumed.
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     @Override
