@@ -83,18 +83,18 @@ class SaveMyDialogRunnable(val activity: TabActivity, val videoFormatList: List<
                 activity.bottomsheetdialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 activity.bottomsheetdialog!!.window!!.setBackgroundDrawableResource(android.R.color.transparent)
 
-                activity.rel_progress = activity.bottomsheetdialog!!.findViewById<View>(R.id.rel_progress) as RelativeLayout
-                activity.img_rename = activity.bottomsheetdialog!!.findViewById<View>(R.id.img_rename) as TextView
-                val lin_rename = activity.bottomsheetdialog!!.findViewById<View>(R.id.lin_rename) as LinearLayout
-                val img_pop_up_main_download = activity.bottomsheetdialog!!.findViewById<View>(R.id.img_pop_up_main_download) as TextView
-                val rvBottomSheet = activity.bottomsheetdialog!!.findViewById<View>(R.id.rec_bottomsheet) as RecyclerView
-                activity.img_thumb = activity.bottomsheetdialog!!.findViewById<View>(R.id.img_thumb) as ImageView
-                activity.txt_title = activity.bottomsheetdialog!!.findViewById<View>(R.id.txt_title) as EditText
+                activity.rel_progress = activity.bottomsheetdialog!!.findViewById<RelativeLayout>(R.id.rel_progress)
+                activity.img_rename = activity.bottomsheetdialog!!.findViewById<TextView>(R.id.img_rename)
+                val lin_rename = activity.bottomsheetdialog!!.findViewById<LinearLayout>(R.id.lin_rename)
+                val img_pop_up_main_download = activity.bottomsheetdialog!!.findViewById<TextView>(R.id.img_pop_up_main_download)
+                val rvBottomSheet = activity.bottomsheetdialog!!.findViewById<RecyclerView>(R.id.rec_bottomsheet)
+                activity.img_thumb = activity.bottomsheetdialog!!.findViewById<ImageView>(R.id.img_thumb)
+                activity.txt_title = activity.bottomsheetdialog!!.findViewById<EditText>(R.id.txt_title)
 
-                val txt_cancel = activity.bottomsheetdialog!!.findViewById<View>(R.id.txt_cancel) as TextView
-                val txt_ok = activity.bottomsheetdialog!!.findViewById<View>(R.id.txt_ok) as TextView
-                val txt_time_left = activity.bottomsheetdialog!!.findViewById<View>(R.id.txt_size) as TextView
-                activity.txt_pop_up_title = activity.bottomsheetdialog!!.findViewById<View>(R.id.txt_pop_up_title) as TextView
+                val txt_cancel = activity.bottomsheetdialog!!.findViewById<TextView>(R.id.txt_cancel)
+                val txt_ok = activity.bottomsheetdialog!!.findViewById<TextView>(R.id.txt_ok)
+                val txt_time_left = activity.bottomsheetdialog!!.findViewById<TextView>(R.id.txt_size)
+                activity.txt_pop_up_title = activity.bottomsheetdialog!!.findViewById<TextView>(R.id.txt_pop_up_title)
 
                 // Formats are laid out in two columns.
                 rvBottomSheet.layoutManager = GridLayoutManager(activity, 2)

@@ -55,7 +55,6 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.os.Parcelable
 import android.text.TextUtils
 import android.util.Log
 import android.view.Gravity
@@ -952,8 +951,7 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
 
     override fun watchadpaterpositionmodel(position: Int, downModel: VideoFormat?) {
         val intent = Intent(this, VideoActivity::class.java)
-        // downModel must implement Parcelable, or this cast throws before the player starts.
-        intent.putExtra("model", downModel as Parcelable?)
+        intent.putExtra("model", downModel)
         startActivity(intent)
         if (bottomsheetdialog != null && bottomsheetdialog!!.isShowing) {
             bottomsheetdialog!!.dismiss()

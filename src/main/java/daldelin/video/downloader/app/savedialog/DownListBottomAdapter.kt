@@ -149,13 +149,13 @@ class DownListBottomAdapter(
         }
 
         private fun init(itemView: View) {
-            img_select = itemView.findViewById<View>(R.id.img_select) as ImageView
-            txt_watch = itemView.findViewById<View>(R.id.txt_watch) as ImageView
-            img_pop_up_play = itemView.findViewById<View>(R.id.img_pop_up_play) as RelativeLayout
-            txt_format = itemView.findViewById<View>(R.id.txt_format) as TextView
-            txt_detail = itemView.findViewById<View>(R.id.txt_detail) as TextView
-            progressBar = itemView.findViewById<View>(R.id.progressBar) as ProgressBar
-            rel_cro = itemView.findViewById<View>(R.id.rel_cro) as RelativeLayout
+            img_select = itemView.findViewById<ImageView>(R.id.img_select)
+            txt_watch = itemView.findViewById<ImageView>(R.id.txt_watch)
+            img_pop_up_play = itemView.findViewById<RelativeLayout>(R.id.img_pop_up_play)
+            txt_format = itemView.findViewById<TextView>(R.id.txt_format)
+            txt_detail = itemView.findViewById<TextView>(R.id.txt_detail)
+            progressBar = itemView.findViewById<ProgressBar>(R.id.progressBar)
+            rel_cro = itemView.findViewById<RelativeLayout>(R.id.rel_cro)
         }
 
         @SuppressLint("SetTextI18n")
@@ -217,7 +217,7 @@ class DownListBottomAdapter(
 
         // A BitmapDrawable with no bitmap counts as no image.
         if (hasImage && drawable is BitmapDrawable) {
-            hasImage = (drawable as BitmapDrawable).bitmap != null
+            hasImage = drawable.bitmap != null
         }
 
         return hasImage
@@ -254,11 +254,11 @@ class DownListBottomAdapter(
             // scales.
             val size = length.toFloat()
             return if (size < sizeMb) {
-                df.format(size / sizeKb).toString() + " Kb"
+                df.format(size / sizeKb) + " Kb"
             } else if (size < sizeGb) {
-                df.format(size / sizeMb).toString() + " Mb"
+                df.format(size / sizeMb) + " Mb"
             } else if (size < sizeTerra) {
-                df.format(size / sizeGb).toString() + " Gb"
+                df.format(size / sizeGb) + " Gb"
             } else {
                 ""
             }

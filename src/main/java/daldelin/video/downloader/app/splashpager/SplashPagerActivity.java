@@ -49,16 +49,16 @@ public class SplashPagerActivity extends AppCompatActivity {
         // splashPagerModelArrayList.
         initModelArray();
         tinyDB = new TinyDB(getApplicationContext());
-        txt_button = (TextView) findViewById(R.id.txt_button);
-        txt_bottom = (TextView) findViewById(R.id.txt_bottom);
-        txt_bottom_watermark = (TextView) findViewById(R.id.txt_bottom_watermark);
-        pager_2 = (ViewPager) findViewById(R.id.pager);
+        txt_button = findViewById(R.id.txt_button);
+        txt_bottom = findViewById(R.id.txt_bottom);
+        txt_bottom_watermark = findViewById(R.id.txt_bottom_watermark);
+        pager_2 = findViewById(R.id.pager);
         currentPage = 0;
 
         is_check = tinyDB.getBoolean("Pref_Splash_pager");
 
         pager_2.setAdapter(new Splash_SlidingImage_Adapter(getApplicationContext(), splashPagerModelArrayList));
-        CirclePageIndicator indicator_2 = (CirclePageIndicator) findViewById(R.id.indicator_2);
+        CirclePageIndicator indicator_2 = findViewById(R.id.indicator_2);
         indicator_2.setViewPager(pager_2);
         final float density = getResources().getDisplayMetrics().density;
         // Converts a 3 dp radius to pixels; at a density of 2.0 the radius is 6 px.

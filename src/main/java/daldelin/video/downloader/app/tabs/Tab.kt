@@ -44,8 +44,8 @@ class Tab:ConstraintLayout , WebInterface {
         // Passing this as the root attaches the inflated layout directly to this view.
         var view = LayoutInflater.from(context).inflate(R.layout.view_tab,this)
         findViewById<WebView>(com.crustabrowser.android.R.id.web_view).setImg_view_main_web(view.findViewById<ImageView>(R.id.img_view_main))
-        img_down=view.findViewById<View>(R.id.img_down) as ImageView
-        rel_down=view.findViewById<View>(R.id.rel_down) as RelativeLayout
+        img_down=view.findViewById<ImageView>(R.id.img_down)
+        rel_down=view.findViewById<RelativeLayout>(R.id.rel_down)
         fids= ArrayList()
         // The hosting context must be a TabActivity, otherwise this cast throws.
         findViewById<WebView>(com.crustabrowser.android.R.id.web_view).setActivity(context as TabActivity)

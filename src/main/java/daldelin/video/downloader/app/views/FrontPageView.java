@@ -112,7 +112,7 @@ ImageView img_search_icon;
         siteAdapter = new FrontSiteAdapter(getContext());
         siteGird.setAdapter(siteAdapter);
 
-        TextView address = (TextView) findViewById(R.id.address_url);
+        TextView address = findViewById(R.id.address_url);
 
         address.setText(R.string.search_or_type_url);
         // The getColor overload that takes a Theme exists only from API 23; on older devices the
