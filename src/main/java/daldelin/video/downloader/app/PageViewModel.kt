@@ -116,39 +116,28 @@ class PageViewModel(private val repository: SiteRepository) : ViewModel() {
                         // Passed on when no og:video line is found or any step throws.
                         var videoUrl = "No URL"
                         try {
-                            val pageUrl = URL(url)
                             // The page is fetched a second time, raw, to scan its lines for
                             // og:video.
-                            val conn = pageUrl.openConnection() as HttpURLConnection
+                            val conn = URL(url).openConnection() as HttpURLConnection
                             conn.connect()
-                            val `is` = conn.inputStream
-                            val bin = BufferedReader(InputStreamReader(`is`))
+                            val bin = BufferedReader(InputStreamReader(conn.inputStream))
                             var ndata: String? = bin.readLine()
                             // Only the first og:video line is used; the loop breaks after it.
                             while (ndata != null) {
                                 if (ndata.contains("og:video")) {
-                                    val res = ndata
-                                    var match = "og:video"
-                                    var idx = res.indexOf(match)
-                                    videoUrl = res.substring(idx)
-                                    match = "\""
+                                    videoUrl = ndata.substring(ndata.indexOf("og:video"))
                                     // the value sits between the second and third quote after the tag name
-                                    val sidx: Int = ordinalIndexOf(videoUrl, match, 1) + 1
-                                    val lidx: Int = ordinalIndexOf(videoUrl, match, 2)
+                                    val sidx: Int = ordinalIndexOf(videoUrl, "\"", 1) + 1
+                                    val lidx: Int = ordinalIndexOf(videoUrl, "\"", 2)
                                     videoUrl = videoUrl.substring(sidx, lidx)
                                     // Drops the HTML escape, turning &amp; back into &.
                                     if (videoUrl.contains("amp;")) {
-                                        val replce = "amp;"
-                                        val toReplace = videoUrl.replace(replce, "")
-                                        videoUrl = toReplace
+                                        videoUrl = videoUrl.replace("amp;", "")
                                     }
                                     // Every "http" is upgraded, but only if "https" appears
                                     // nowhere in the value.
                                     if (!videoUrl.contains("https")) {
-                                        val htp = "http"
-                                        val htps = "https"
-                                        val htToHtps = videoUrl.replace(htp, htps)
-                                        videoUrl = htToHtps
+                                        videoUrl = videoUrl.replace("http", "https")
                                     }
                                     Log.e("Hello1", videoUrl)
                                     break

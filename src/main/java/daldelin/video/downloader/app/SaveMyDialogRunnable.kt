@@ -93,7 +93,6 @@ class SaveMyDialogRunnable(val activity: TabActivity, val videoFormatList: List<
 
                 val txt_cancel = activity.bottomsheetdialog!!.findViewById<TextView>(R.id.txt_cancel)
                 val txt_ok = activity.bottomsheetdialog!!.findViewById<TextView>(R.id.txt_ok)
-                val txt_time_left = activity.bottomsheetdialog!!.findViewById<TextView>(R.id.txt_size)
                 activity.txt_pop_up_title = activity.bottomsheetdialog!!.findViewById<TextView>(R.id.txt_pop_up_title)
 
                 // Formats are laid out in two columns.

@@ -610,10 +610,9 @@ override fun onSaveInstanceState(outState: Bundle) {
 }
 
 fun capturePreview_front(): Bitmap? {
-    val context: Context = this
     // Previews are 90 by 160 dp. RGB_565 has no alpha channel and uses two bytes per pixel.
-    val previewWidth: Float = EasyViewUtils.dp2px(context, 90)
-    val previewHeight: Float = EasyViewUtils.dp2px(context, 160)
+    val previewWidth: Float = EasyViewUtils.dp2px(this, 90)
+    val previewHeight: Float = EasyViewUtils.dp2px(this, 160)
 
     return if (previewWidth > 0 && previewHeight > 0) {
         val result = Bitmap.createBitmap(previewWidth.roundToInt(), previewHeight.roundToInt(),
@@ -801,7 +800,6 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
                             ).toString()
                         val thumnaill =
                             jsonObj.getJSONObject("props").getJSONObject("pageProps").getJSONObject("videoData").getJSONObject("itemInfos").getJSONArray("covers")
-                        val title = maindoc.title()
                         VideoUrl = VideoUrl.replace("''".toRegex(), "")
                     } catch (je: Exception) {
                         je.printStackTrace()
@@ -825,8 +823,7 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
                 // If nothing matched, myVal is still empty, JSONObject throws, and the catch
                 // leaves VideoUrl empty.
                 val jsonObj = JSONObject(myVal)
-                val video_url = jsonObj.getString("video_url")
-                VideoUrl = video_url.replace("_4", "")
+                VideoUrl = jsonObj.getString("video_url").replace("_4", "")
                 Log.e("onPostExecute: ", VideoUrl)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -835,8 +832,7 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
             try {
                 // As with the script lookup, a missing og:video meta tag gives a null from last()
                 // and is caught as a NullPointerException.
-                val videourls = maindoc.select("meta[property=\"og:video\"]").last()!!.attr("content")
-                VideoUrl = videourls
+                VideoUrl = maindoc.select("meta[property=\"og:video\"]").last()!!.attr("content")
                 Log.e("onPostExecute: ", VideoUrl)
             } catch (e: NullPointerException) {
                 e.printStackTrace()
@@ -862,7 +858,6 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
                 val fileLength: Int = openConnection.contentLength
                 (openConnection as? HttpURLConnection)?.disconnect()
                 formats.filesize_in_mb = getStringSizeLengthFile(fileLength.toLong())
-                formats.httpHeaders
                 formats.title = filename
                 formats.ext = "mp4"
                 formats.setFormat(mimetype)
@@ -870,8 +865,6 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
                 formats.thumnail = ""
                 formats.url = VideoUrl
                 formats.filesize = fileLength.toLong()
-                formats.thumnail = ""
-                formats.webpageUrlBasename = VideoUrl
                 formats.duration = 0
                 fids!!.add(formats)
                 // saveMyDialog posts to the main looper itself, so calling it from inside this
@@ -1265,7 +1258,6 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
             viewModel!!.type = socialtype
             viewModel!!.url = urla
             viewModel!!.onFetchClicked()
-            val time = System.currentTimeMillis().toString()
         } catch (e: Exception) {
             e.printStackTrace()
         }

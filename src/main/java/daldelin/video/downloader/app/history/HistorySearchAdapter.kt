@@ -45,7 +45,7 @@ class HistorySearchAdapter(historyList: List<History>?) : RecyclerView.Adapter<H
      * here.
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val item = list_displayed!![position]
+        val item = list_displayed[position]
         val title = holder.view.findViewById<TextView>(com.crustabrowser.android.R.id.title)
         title.text = item.title
         val address = holder.view.findViewById<TextView>(com.crustabrowser.android.R.id.address)
@@ -105,15 +105,14 @@ class HistorySearchAdapter(historyList: List<History>?) : RecyclerView.Adapter<H
                 filteredResults = FilterResults()
                 val newList = java.util.ArrayList<History>()
                 if (items == null) {
-                    items = java.util.ArrayList(list_displayed!!)
+                    items = java.util.ArrayList(list_displayed)
                 }
                 if (constraint.isEmpty()) {
                     // no filter
                     filteredResults.count = items?.size ?: 0
                     filteredResults.values = items
                 } else {
-                    val searchChr = constraint.toString().lowercase()
-                    val q = searchChr
+                    val q = constraint.toString().lowercase()
                     var i = 0
                     val z = items?.size ?: 0
                     while (i < z) {
@@ -125,10 +124,10 @@ class HistorySearchAdapter(historyList: List<History>?) : RecyclerView.Adapter<H
                         }
                         i++
                     }
-                    filteredResults.count = newList.size ?: 0
+                    filteredResults.count = newList.size
                     filteredResults.values = newList
                 }
-                return filteredResults!!
+                return filteredResults
             }
 
             override fun publishResults(constraint: CharSequence, results: FilterResults) {

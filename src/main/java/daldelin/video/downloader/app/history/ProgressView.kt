@@ -102,12 +102,6 @@ class ProgressView : FrameLayout, ActionListener {
             }
             // Shows the adapter's full item count, not just the size of this query's result.
             txt_total.text = "" + progressAdapter.itemCount
-            try {
-                it.size
-
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
         })
                 .addListener(fetchListener);
     }

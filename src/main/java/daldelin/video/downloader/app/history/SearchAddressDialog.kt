@@ -126,8 +126,7 @@ class SearchAddressDialog : DialogFragment(), FrontSiteAdapter.OnSiteItemClickLi
                     }
                     // The keyboard is hidden through the field's window token before dismiss, so
                     // it does not stay open over the tab.
-                    val act = activity
-                    val inputMethodManager = act?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+                    val inputMethodManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                     inputMethodManager?.hideSoftInputFromWindow(addressUrl?.windowToken, 0)
                     dismiss()
                     // Returning true consumes the search action. Every other action returns false

@@ -34,8 +34,7 @@ object FrontInfo {
 
     fun removeTabFront(index: Int) {
         if (mode == BrowserMode.Normal) {
-            var v = normalTabs[index]
-            v.removeAllViews()
+            normalTabs[index].removeAllViews()
             normalTabs.removeAt(index)
             // A tab closed before the current one moves current back one, so it stays selected;
             // closing the current one moves back to its neighbour, and from 0 it wraps to the last
@@ -49,11 +48,9 @@ object FrontInfo {
     }
 
     fun removeAllTabsFront() {
-        var v: FrontPageView
         if (mode == BrowserMode.Normal) {
             for (tab in normalTabs) {
-                v = tab
-                v.removeAllViews() //here i am destroying the views of every normal tab
+                tab.removeAllViews() //here i am destroying the views of every normal tab
             }
             normalTabs.clear() //here i am cleaning all normal tabs from the array list
 

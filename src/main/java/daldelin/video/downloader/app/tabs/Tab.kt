@@ -79,9 +79,7 @@ class Tab:ConstraintLayout , WebInterface {
                                 // that -1 is stored unchanged in filesize.
                                 val length = conn.contentLength.toLong()
                                 (conn as? HttpURLConnection)?.disconnect()
-                                val f = getStringSizeLengthFile(length)
-                                vf.filesize_in_mb=f
-                                val headerList=vf.httpHeaders
+                                vf.filesize_in_mb=getStringSizeLengthFile(length)
                                 vf.title = filename
                                 vf.ext="mp4"
                                 vf.format = fileType
@@ -89,8 +87,6 @@ class Tab:ConstraintLayout , WebInterface {
                                 vf.thumnail=""
                                 vf.url=url1
                                 vf.filesize = length
-                                vf.thumnail = ""
-                                vf.webpageUrlBasename = url1
                                 vf.duration = 0
                                 fids!!.add(vf)
                                 downInterface!!.saveMyDialog(fids)

@@ -50,17 +50,17 @@ public class FirstOpenUtils {
         for (int i = 0; i < Constant.site_icon_draw.length; i++) {
             String path = "";
             try {
-                Bitmap b = BitmapFactory.decodeResource(context.getResources(), (Constant.site_icon_draw)[i]);
-                path = saveOffineSite(b, (Constant.site_icon_name)[i]);
+                Bitmap b = BitmapFactory.decodeResource(context.getResources(), Constant.site_icon_draw[i]);
+                path = saveOffineSite(b, Constant.site_icon_name[i]);
             } catch (Exception e) {
                 System.out.println(e);
             }
 
             IconsPlusEntity iconsPlusEntity = new IconsPlusEntity(
                     0,
-                    (Constant.site_icon_draw)[i],
-                    (Constant.site_icon_name)[i],
-                    (Constant.site_icon_url)[i],
+                    Constant.site_icon_draw[i],
+                    Constant.site_icon_name[i],
+                    Constant.site_icon_url[i],
                     path,
                     "default",
                     "site"

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -56,8 +55,6 @@ public class Splash_SlidingImage_Adapter extends PagerAdapter {
         // Inflated with attachToRoot set to false because the view is added to the container
         // explicitly below.
         View splash_adapterView = inflater.inflate(R.layout.adpter_splash_tutorial, view, false);
-        ImageView splash_pager_img = splash_adapterView.findViewById(R.id.img_splash_pager_logo);
-        RelativeLayout rel_splash_pager = splash_adapterView.findViewById(R.id.rel_splash_pager);
         ImageView img_back = splash_adapterView.findViewById(R.id.img_back);
         TextView txt_title = splash_adapterView.findViewById(R.id.txt_title);
         TextView txt_discription = splash_adapterView.findViewById(R.id.txt_slogan);

@@ -2,7 +2,6 @@ package daldelin.video.downloader.app.views.adapter;
 
 import daldelin.video.downloader.app.R;
 import daldelin.video.downloader.app.sites.IconsPlusEntity;
-import daldelin.video.downloader.app.utils.StringUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -90,12 +89,6 @@ public class FrontSiteAdapter extends RecyclerView.Adapter<FrontSiteAdapter.Site
         final IconsPlusEntity entity = dataList.get(position);
 
         holder.title.setText(entity.getSitesicon_name());
-
-        char firstChar = ' ';
-        if (StringUtils.isNotEmpty(entity.getSitesicon_name())
-                && entity.getSitesicon_name().length() > 0) {
-            firstChar = entity.getSitesicon_name().charAt(0);
-        }
 
         // Type matching ignores case, so "ADD" and "Add" count as "add".
         if (entity.getType().equalsIgnoreCase("add")){
