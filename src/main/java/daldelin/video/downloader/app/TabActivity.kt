@@ -768,7 +768,7 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
         }
     }
     private var VideoUrl:String = ""
-    private var fids: ArrayList<VideoFormat>? = null
+    private var videoFormats: ArrayList<VideoFormat>? = null
     private val compositeDisposable = CompositeDisposable()
     override fun updatedonPagestart(urlpagestart: String) {
         findViewById<AutoCompleteTextView>(com.crustabrowser.android.R.id.address_bar).setText(urlpagestart)
@@ -780,8 +780,8 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
     ) {
         // Hides the progress dialog shown by onStartedDial before any parsing starts.
         onFailureDial("")
-        fids = ArrayList()
-        saveMyDialog(fids)
+        videoFormats = ArrayList()
+        saveMyDialog(videoFormats)
         // Each page starts without a video, so one that fails to parse offers no earlier video.
         VideoUrl = ""
 
@@ -844,7 +844,7 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
         // this point; an empty or invalid one ends it in the catch.
         val sdCardRoot = PathAddress.pathofdownload(this)
         val yourDir: String = sdCardRoot.absolutePath
-        fids = ArrayList()
+        videoFormats = ArrayList()
         Coroutines.io {
             try {
                 val formats = VideoFormat()
@@ -866,10 +866,10 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
                 formats.url = VideoUrl
                 formats.filesize = fileLength.toLong()
                 formats.duration = 0
-                fids!!.add(formats)
+                videoFormats!!.add(formats)
                 // saveMyDialog posts to the main looper itself, so calling it from inside this
                 // block is allowed.
-                saveMyDialog(fids);
+                saveMyDialog(videoFormats);
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -956,15 +956,14 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
      * @param downModel
      */
     fun downloadwithfetch(downModel: VideoFormat?) {
-        val filerootpath: String = downModel!!.getUrl()
-        val sdCardRoot123 = PathAddress.pathofdownload(this)
-        var yourDir = ""
-        val filepath: String = downModel.getTitle()
-        val fileext: String = downModel.getExt()
+        val url: String = downModel!!.getUrl()
+        val downloadDir = PathAddress.pathofdownload(this)
+        val title: String = downModel.getTitle()
+        val ext: String = downModel.getExt()
         // The target path is the download folder, a separator, the title, a dot and the extension.
         // For example, title "clip" with ext "mp4" gives <dir>/clip.mp4.
-        yourDir = sdCardRoot123.absolutePath + File.separator + filepath + "." + fileext
-        request = Request(filerootpath, yourDir)
+        val filePath = downloadDir.absolutePath + File.separator + title + "." + ext
+        request = Request(url, filePath)
         request!!.priority = Priority.HIGH
         request!!.addHeader("clientKey", "YOUR_CLIENT_KEY")
         // Extra headers are copied only when both header accessors return non-null.
@@ -1227,18 +1226,18 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
                         } else {
                             dialogLink.dismiss()
                             // The sheet opens empty: an earlier video's formats are not this link's.
-                            fids = ArrayList()
+                            videoFormats = ArrayList()
                             if(TextUtils.equals(type,"Facebook")) {
-                                saveMyDialog(fids);
+                                saveMyDialog(videoFormats);
                                 TabInfo.currentTab().getdownloadlink(dataString);
                             } else if(TextUtils.equals(type,"Instagram")) {
-                                saveMyDialog(fids);
+                                saveMyDialog(videoFormats);
                                 TabInfo.currentTab().getdownloadlink(dataString);
                             } else if(TextUtils.equals(type,"Like")) {
-                                saveMyDialog(fids);
+                                saveMyDialog(videoFormats);
                                 TabInfo.currentTab().getdownloadlink(dataString);
                             }else {
-                                saveMyDialog(fids);
+                                saveMyDialog(videoFormats);
                                 TabInfo.currentTab().getdownloadlink(dataString);
                             }
                         }

@@ -143,15 +143,15 @@ public class CompletedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void openFile(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
-        String url = getExtension(file.getAbsoluteFile().toString());
-        Uri videolUrl = Uri.parse(file.getAbsolutePath());
+        String extension = getExtension(file.getAbsoluteFile().toString());
+        Uri fileUri = Uri.parse(file.getAbsolutePath());
 
-        String type = Utils.getMimeType(context, videolUrl);
-        intent.setDataAndType(videolUrl, type);
-        if (url.contains("png") || url.contains("jpg")|| url.contains("jpeg")) {
+        String type = Utils.getMimeType(context, fileUri);
+        intent.setDataAndType(fileUri, type);
+        if (extension.contains("png") || extension.contains("jpg")|| extension.contains("jpeg")) {
             Intent intent2 = new Intent();
             intent2.setAction(Intent.ACTION_VIEW);
-            intent2.setDataAndType(videolUrl, "image/*");
+            intent2.setDataAndType(fileUri, "image/*");
             context.startActivity(Intent.createChooser(intent2, "Open file"));
         }
     }

@@ -165,9 +165,9 @@ class CompletedView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) 
                 i.putExtra("ImageDataFile", files as Serializable?)
                 i.putExtra("Position", pos)
                 tabActivity.startActivity(i)
-            } catch (e2: Exception) {
+            } catch (e: Exception) {
 
-                e2.printStackTrace();
+                e.printStackTrace();
                 Toast.makeText(tabActivity, "No application to open file", Toast.LENGTH_SHORT).show()
             }
 
@@ -182,8 +182,8 @@ class CompletedView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) 
             openVideoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             try {
                 tabActivity.startActivity(openVideoIntent)
-            } catch (e2: Exception) {
-                e2.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
                 Toast.makeText(tabActivity, "No application to open file", Toast.LENGTH_SHORT).show()
             }
         }

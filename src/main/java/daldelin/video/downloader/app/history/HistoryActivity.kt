@@ -44,5 +44,5 @@ class HistoryActivity : AppCompatActivity() {
         }
     }
 
-    private fun newAdapter() = HistorybasicAdapter().apply { activity2 = TabInfo.activity }
+    private fun newAdapter() = HistorybasicAdapter().apply { tabActivity = TabInfo.activity }
 }

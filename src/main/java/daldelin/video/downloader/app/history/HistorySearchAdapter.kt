@@ -22,7 +22,7 @@ import java.util.Date
 class HistorySearchAdapter(historyList: List<History>?) : RecyclerView.Adapter<HistorySearchAdapter.ViewHolder>(), Filterable {
     private var items: MutableList<History>? = ArrayList()
     var list_displayed: MutableList<History> = ArrayList()
-    lateinit var activity2: TabActivity
+    lateinit var tabActivity: TabActivity
 
     init {
         items = historyList as MutableList<History>?
@@ -55,14 +55,14 @@ class HistorySearchAdapter(historyList: List<History>?) : RecyclerView.Adapter<H
         extraInfo.text = Date(item.time).toLocaleString()
         holder.view.setOnClickListener {
             if(item.address != null)
-                activity2.reloadCurrentTab(item.address!!)
+                tabActivity.reloadCurrentTab(item.address!!)
             // Switching views or dismissing the search dialog may throw, for example when
             // searchAddressDialog is null; the error is only logged and the tab reload above still
             // stands.
             try {
-                activity2.changeViews(0)
-                if (activity2.searchAddressDialog!!.isVisible) {
-                    activity2.searchAddressDialog!!.dismiss()
+                tabActivity.changeViews(0)
+                if (tabActivity.searchAddressDialog!!.isVisible) {
+                    tabActivity.searchAddressDialog!!.dismiss()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

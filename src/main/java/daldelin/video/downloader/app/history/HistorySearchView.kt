@@ -41,7 +41,7 @@ class HistorySearchView(context: Context?, attrs: AttributeSet?, defStyleAttr: I
         // The adapter starts with no source list, so its filter copies list_displayed as the
         // source.
         viewAdapter = HistorySearchAdapter(null)
-        viewAdapter.activity2 = tabActivity
+        viewAdapter.tabActivity = tabActivity
         tab_recycler_view.layoutManager = viewManager
         tab_recycler_view.adapter = viewAdapter
 
@@ -54,7 +54,7 @@ class HistorySearchView(context: Context?, attrs: AttributeSet?, defStyleAttr: I
                     Database.db?.historyDao()?.nukeTable()
                 }
                 viewAdapter = HistorySearchAdapter(null)
-                viewAdapter.activity2 = tabActivity
+                viewAdapter.tabActivity = tabActivity
                 tab_recycler_view.adapter = viewAdapter
             }
             dialogBuilder.setNegativeButton("No") { _, _ -> }

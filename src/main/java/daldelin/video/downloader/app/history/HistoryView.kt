@@ -38,9 +38,9 @@ class HistoryView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : 
         tabActivity = context as TabActivity
 
         viewManager = LinearLayoutManager(context)
-        // activity2 must be set before any row is tapped, because the adapter's click handlers
+        // tabActivity must be set before any row is tapped, because the adapter's click handlers
         // read it.
-        viewAdapter = HistorybasicAdapter().apply { activity2 = tabActivity }
+        viewAdapter = HistorybasicAdapter().apply { tabActivity = this@HistoryView.tabActivity }
 
         tab_recycler_view.apply {
             setLayoutManager(viewManager)

@@ -19,7 +19,7 @@ class HistorybasicAdapter : RecyclerView.Adapter<HistorybasicAdapter.ViewHolder>
 
 
 
-    lateinit var activity2: TabActivity
+    lateinit var tabActivity: TabActivity
 
     private var items: MutableList<History> = ArrayList()
     var list_displayed: MutableList<History> = ArrayList()
@@ -75,13 +75,13 @@ class HistorybasicAdapter : RecyclerView.Adapter<HistorybasicAdapter.ViewHolder>
             // A null address skips the reload, but the view still switches to 0 and the dialog
             // still closes.
             if(url_string != null)
-                activity2.reloadCurrentTab(url_string)
+                tabActivity.reloadCurrentTab(url_string)
             // Exceptions from changeViews or a null searchAddressDialog are caught and printed, so
             // a tap does not crash.
             try {
-                activity2.changeViews(0)
-                if (activity2.searchAddressDialog!!.isVisible) {
-                    activity2.searchAddressDialog!!.dismiss()
+                tabActivity.changeViews(0)
+                if (tabActivity.searchAddressDialog!!.isVisible) {
+                    tabActivity.searchAddressDialog!!.dismiss()
                 }
 
             } catch (e: Exception) {
@@ -93,16 +93,16 @@ class HistorybasicAdapter : RecyclerView.Adapter<HistorybasicAdapter.ViewHolder>
         holder.view.findViewById<ImageView>(com.crustabrowser.android.R.id.remove).setOnClickListener {
             // The adapter position is used instead of the bound position, because earlier removals
             // shift rows without rebinding them.
-            val removageIndex = holder.adapterPosition
+            val removalIndex = holder.adapterPosition
             // The holder may already be detached, e.g. after a quick second tap
-            if (removageIndex == RecyclerView.NO_POSITION) return@setOnClickListener
+            if (removalIndex == RecyclerView.NO_POSITION) return@setOnClickListener
             // The stored row is deleted in the background, while the on-screen row is removed at
             // once.
             AsyncTask.execute {
                 Database.db?.historyDao()?.delete(item)
             }
-            items.removeAt(removageIndex)
-            notifyItemRemoved(removageIndex)
+            items.removeAt(removalIndex)
+            notifyItemRemoved(removalIndex)
         }
     }
 

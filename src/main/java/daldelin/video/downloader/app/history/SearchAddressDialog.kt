@@ -31,11 +31,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 class SearchAddressDialog : DialogFragment(), FrontSiteAdapter.OnSiteItemClickListener {
 
-    private var siteGird: RecyclerView? = null
+    private var siteGrid: RecyclerView? = null
     private var siteAdapter: FrontSiteAdapter? = null
     var tabsEntitiesMain: List<IconsPlusEntity> = ArrayList()
     var addressUrl: EditText? = null
-    var imageView_button_connect: ImageView? = null
+    var img_tabs: ImageView? = null
     var gotoButton: ImageView? = null
     var lin_img_google: LinearLayout? = null
     var historyList: List<History>? = null
@@ -84,13 +84,13 @@ class SearchAddressDialog : DialogFragment(), FrontSiteAdapter.OnSiteItemClickLi
         }
         history_heading = v.findViewById(R.id.history_heading)
 
-        imageView_button_connect = v.findViewById(R.id.img_tabs)
+        img_tabs = v.findViewById(R.id.img_tabs)
         progress_vpn = v.findViewById(R.id.progress_vpn)
 
-        siteGird = v.findViewById(R.id.site_grid)
-        siteGird!!.layoutManager = GridLayoutManager(context, 5)
+        siteGrid = v.findViewById(R.id.site_grid)
+        siteGrid!!.layoutManager = GridLayoutManager(context, 5)
         siteAdapter = FrontSiteAdapter(context)
-        siteGird!!.adapter = siteAdapter
+        siteGrid!!.adapter = siteAdapter
         siteAdapter!!.setListener(this)
         // The grid gets tabsEntitiesMain once, so the list must be filled before the view is
         // created. Later changes are not passed to the adapter.
@@ -195,7 +195,7 @@ class SearchAddressDialog : DialogFragment(), FrontSiteAdapter.OnSiteItemClickLi
         recyclerView = v.findViewById(R.id.rec_list)
         // historyList is also read once, at view creation.
         historyadapter = HistorySearchAdapter(historyList)
-        historyadapter!!.activity2 = tabActivity
+        historyadapter!!.tabActivity = tabActivity
 
         recyclerView!!.layoutManager = LinearLayoutManager(context)
         recyclerView!!.adapter = historyadapter

@@ -33,7 +33,7 @@ class DownListBottomAdapter(
 
     var list = mutableListOf<VideoFormat>()
 
-    var clickedQualitya: ClickedQuality = clickedQuality
+    var clickedQuality: ClickedQuality = clickedQuality
 
     override fun getItemViewType(position: Int): Int {
         return super.getItemViewType(position)
@@ -50,8 +50,8 @@ class DownListBottomAdapter(
 
         holder.bindView(position, holder)
 
-        val img = list[position]
-        holder.txt_format!!.text = img.format
+        val format = list[position]
+        holder.txt_format!!.text = format.format
         if (list[position].isIs_check) {
             holder.img_pop_up_play!!.setBackgroundResource(R.drawable.searchbar_background_lightblue)
             holder.txt_watch!!.setColorFilter(context.resources.getColor(R.color.darkblue))
@@ -68,11 +68,11 @@ class DownListBottomAdapter(
 
         // Hidden on every bind, so a recycled row never keeps a visible spinner.
         holder.progressBar!!.visibility = View.GONE
-        holder.txt_detail!!.text = img.filesize_in_mb
+        holder.txt_detail!!.text = format.filesize_in_mb
 
         // Watching reports the row without changing the selection.
         holder.txt_watch!!.setOnClickListener {
-            clickedQualitya.watchadpaterpositionmodel(position, list[position])
+            clickedQuality.watchadpaterpositionmodel(position, list[position])
         }
 
         // Single selection: tapping the selected row clears it and reports null; tapping another
@@ -82,13 +82,13 @@ class DownListBottomAdapter(
             prog_condition = true
             if (list[position].isIs_check) {
                 list[position].isIs_check = false
-                clickedQualitya.getadpaterpositionmodel(position, null)
+                clickedQuality.getadpaterpositionmodel(position, null)
             } else {
                 for (i in list.indices) {
                     list[i].isIs_check = false
                 }
                 list[position].isIs_check = true
-                clickedQualitya.getadpaterpositionmodel(position, list[position])
+                clickedQuality.getadpaterpositionmodel(position, list[position])
             }
             notifyDataSetChanged()
         }

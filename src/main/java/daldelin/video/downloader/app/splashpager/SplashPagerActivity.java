@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class SplashPagerActivity extends AppCompatActivity {
 
     TextView txt_button, txt_bottom, txt_bottom_watermark;
-    ViewPager pager_2;
+    ViewPager pager;
     TinyDB tinyDB;
     boolean is_check = false;
     ArrayList<SplashPagerModel> splashPagerModelArrayList = new ArrayList<>();
@@ -52,17 +52,17 @@ public class SplashPagerActivity extends AppCompatActivity {
         txt_button = findViewById(R.id.txt_button);
         txt_bottom = findViewById(R.id.txt_bottom);
         txt_bottom_watermark = findViewById(R.id.txt_bottom_watermark);
-        pager_2 = findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         currentPage = 0;
 
         is_check = tinyDB.getBoolean("Pref_Splash_pager");
 
-        pager_2.setAdapter(new Splash_SlidingImage_Adapter(getApplicationContext(), splashPagerModelArrayList));
-        CirclePageIndicator indicator_2 = findViewById(R.id.indicator_2);
-        indicator_2.setViewPager(pager_2);
+        pager.setAdapter(new Splash_SlidingImage_Adapter(getApplicationContext(), splashPagerModelArrayList));
+        CirclePageIndicator indicator = findViewById(R.id.indicator_2);
+        indicator.setViewPager(pager);
         final float density = getResources().getDisplayMetrics().density;
         // Converts a 3 dp radius to pixels; at a density of 2.0 the radius is 6 px.
-        indicator_2.setRadius(3 * density);
+        indicator.setRadius(3 * density);
 
         // Six pages with the current initModelArray.
         NUM_PAGES = splashPagerModelArrayList.size();
@@ -75,7 +75,7 @@ public class SplashPagerActivity extends AppCompatActivity {
                 if (currentPage == NUM_PAGES) {
                     currentPage = 0;
                 }
-                pager_2.setCurrentItem(currentPage++, true);
+                pager.setCurrentItem(currentPage++, true);
             }
         };
 
@@ -96,7 +96,7 @@ public class SplashPagerActivity extends AppCompatActivity {
                     // Relies on onPageSelected keeping currentPage equal to the page on screen, so
                     // that a swipe followed by a tap moves forward from the right page.
                     currentPage = currentPage + 1;
-                    pager_2.setCurrentItem(currentPage);
+                    pager.setCurrentItem(currentPage);
                 }
             }
         });
@@ -108,7 +108,7 @@ public class SplashPagerActivity extends AppCompatActivity {
 
         // Registered on the indicator rather than on the pager, because the indicator forwards
         // page events to this listener after setViewPager.
-        indicator_2.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

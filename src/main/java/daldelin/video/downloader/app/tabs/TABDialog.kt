@@ -21,7 +21,7 @@ import com.azoft.carousellayoutmanager.CenterScrollListener
 
 class TABDialog : DialogFragment() {
 
-    private var listener: TabAdapter? = null
+    private var tabAdapter: TabAdapter? = null
     lateinit var tabActivity: TabActivity
 
     lateinit var img_add_tab: ImageView

@@ -46,7 +46,7 @@ class Tab:ConstraintLayout , WebInterface {
         findViewById<WebView>(com.crustabrowser.android.R.id.web_view).setImg_view_main_web(view.findViewById<ImageView>(R.id.img_view_main))
         img_down=view.findViewById<ImageView>(R.id.img_down)
         rel_down=view.findViewById<RelativeLayout>(R.id.rel_down)
-        fids= ArrayList()
+        videoFormats= ArrayList()
         // The hosting context must be a TabActivity, otherwise this cast throws.
         findViewById<WebView>(com.crustabrowser.android.R.id.web_view).setActivity(context as TabActivity)
         findViewById<WebView>(com.crustabrowser.android.R.id.web_view).setWebInterface(this)
@@ -54,10 +54,10 @@ class Tab:ConstraintLayout , WebInterface {
         rel_down!!.setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
                 if(is_float_condition){
-                    fids!!.clear()
+                    videoFormats!!.clear()
                     // The dialog receives the cleared list right away; each fetch path below calls
                     // saveMyDialog again once its results are in.
-                    downInterface!!.saveMyDialog(fids)
+                    downInterface!!.saveMyDialog(videoFormats)
                     if (type.equals("online")){
                         getdownloadlink(url)
                     }
@@ -88,8 +88,8 @@ class Tab:ConstraintLayout , WebInterface {
                                 vf.url=url1
                                 vf.filesize = length
                                 vf.duration = 0
-                                fids!!.add(vf)
-                                downInterface!!.saveMyDialog(fids)
+                                videoFormats!!.add(vf)
+                                downInterface!!.saveMyDialog(videoFormats)
                             }
                         }
                         catch (e:IOException){
@@ -184,7 +184,7 @@ class Tab:ConstraintLayout , WebInterface {
     fun getmyvimeimodel(urlget: String?) {
         VimeoService.getInstance().getmyvimeimodel(context, urlget, object : ResponseChecker {
             override fun onSuccess(myobject: Any) {
-                fids!!.clear()
+                videoFormats!!.clear()
                 val mvm = myobject as MainVimeoModel
                 val model_url = mvm.vimeoUrl
                 val video = mvm.video
@@ -210,22 +210,22 @@ class Tab:ConstraintLayout , WebInterface {
                         vf.url = progressive[p].url
                         vf.filesize = 0
                         vf.filesize_in_mb = ""
-                        fids!!.add(vf)
+                        videoFormats!!.add(vf)
 
                     }
                 }
 
                 // When no mp4 entry was found, the dialog is not called again and keeps the empty
                 // list it got on click.
-                if (fids!!.size!=0){
+                if (videoFormats!!.size!=0){
                     try {
-                        downInterface!!.saveMyDialog(fids)
+                        downInterface!!.saveMyDialog(videoFormats)
                     }catch (e:Exception){
                         e.printStackTrace()
                     }
 
                 }
-                Log.i("size", "stri " + fids!!.size)
+                Log.i("size", "stri " + videoFormats!!.size)
             }
 
             override fun onFail(`object`: Any?) {
@@ -238,7 +238,7 @@ class Tab:ConstraintLayout , WebInterface {
     /**
      * One list is shared by all three fetch paths, and each path clears it before filling it.
      */
-    private var fids:ArrayList<VideoFormat>?=null
+    private var videoFormats:ArrayList<VideoFormat>?=null
     var url:String?=null
     var type:String?=null
 
@@ -272,7 +272,7 @@ class Tab:ConstraintLayout , WebInterface {
 
     fun getdownloadlink(urlget: String?) {
         try {
-            fids!!.clear()
+            videoFormats!!.clear()
             WebServiceMain.getInstance().getmymainmodel(context, urlget, object:ResponseChecker{
                 override fun onSuccess(myobject: Any) {
                     val medata: MainExample = myobject as MainExample
@@ -305,13 +305,13 @@ class Tab:ConstraintLayout , WebInterface {
                                         // so a format keeps its own httpHeadersMain otherwise.
                                         vf.httpHeadersMain = all_video_data.getHttpHeaders()
                                     }
-                                    fids!!.add(vf)
+                                    videoFormats!!.add(vf)
                                 }
                             }
                         }
                         // This runs even when no format passed the filters, so the dialog can
                         // receive an empty list.
-                        downInterface!!.saveMyDialog(fids)
+                        downInterface!!.saveMyDialog(videoFormats)
 
 
                     }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Shows open tabs in a two-column grid, with menu actions for adding and closing tabs.
  */
 class TabListActivity : AppCompatActivity() {
-    private var listener: TabAdapter? = null
+    private var tabAdapter: TabAdapter? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_tab_list)
@@ -25,9 +25,9 @@ class TabListActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
         val gridLayoutManager = GridLayoutManager(this, 2)
-        val listener: TabAdapter = TabAdapter(this@TabListActivity)
+        val tabAdapter: TabAdapter = TabAdapter(this@TabListActivity)
         val recyclerView: RecyclerView = findViewById(com.crustabrowser.android.R.id.recycler_view)
-        listener.setListener1(object : TabAdapter.OnTabClickListener {
+        tabAdapter.setListener1(object : TabAdapter.OnTabClickListener {
             override fun onTabClick(position: Int?) {
                 TabInfo.currentIndex = position!!
                 FrontInfo.currentIndex = position
@@ -39,7 +39,7 @@ class TabListActivity : AppCompatActivity() {
             override fun onTabCloseWithoutDismis() {}
             override fun onAddTab() {}
         })
-        recyclerView.adapter = listener
+        recyclerView.adapter = tabAdapter
         recyclerView.layoutManager = gridLayoutManager
     }
 

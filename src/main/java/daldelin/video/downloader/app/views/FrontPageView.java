@@ -47,7 +47,7 @@ public class FrontPageView extends ConstraintLayout implements SitesClicked {
     RelativeLayout rel_intro;
     boolean anim_intro_end = true;
     int anim_intro_count = 0;
-    private final RecyclerView siteGird;
+    private final RecyclerView siteGrid;
     private FrontSiteAdapter siteAdapter;
     private View root;
 
@@ -105,12 +105,12 @@ ImageView img_search_icon;
         });
 
 
-        siteGird=findViewById(R.id.site_grid);
+        siteGrid=findViewById(R.id.site_grid);
 
         // Five site icons per row.
-        siteGird.setLayoutManager(new GridLayoutManager(getContext(), 5));
+        siteGrid.setLayoutManager(new GridLayoutManager(getContext(), 5));
         siteAdapter = new FrontSiteAdapter(getContext());
-        siteGird.setAdapter(siteAdapter);
+        siteGrid.setAdapter(siteAdapter);
 
         TextView address = findViewById(R.id.address_url);
 
