@@ -162,7 +162,7 @@ ImageView img_search_icon;
      * afterwards, though it stays in the layout. Each completed run increments anim_intro_count
      * and sets anim_intro_end.
      */
-    public void fadeMyAnim(View view) {
+    public void fadeOut(View view) {
         Animation fadeOut = new AlphaAnimation(1.0f, 0.0f);
         fadeOut.setDuration(300);
         fadeOut.setStartOffset(0);
@@ -189,7 +189,7 @@ ImageView img_search_icon;
      * Fades the view in over 350 ms, and fillAfter keeps it opaque at the end. Nothing listens for
      * its completion.
      */
-    public void fadeMyAnim2(View view) {
+    public void fadeIn(View view) {
         Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
         fadeIn.setDuration(350);
         fadeIn.setStartOffset(0);

@@ -24,7 +24,7 @@ public class VimeoService {
     Retrofit retrofit;
     Gson gson;
     private static VimeoService callingwebservices = null;
-    String Base_URL_1 = System.getProperty("vimeo.url", "https://player.vimeo.com/video/");
+    String baseUrl = System.getProperty("vimeo.url", "https://player.vimeo.com/video/");
     String msg;
     private static String Tag = "debugging";
     Context context;
@@ -52,7 +52,7 @@ public class VimeoService {
         gson = new Gson();
         //create an instance of retrofit
         retrofit = new Retrofit.Builder()
-                .baseUrl(Base_URL_1)
+                .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 // Callbacks show toasts, so they run on the main thread on every host.
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)

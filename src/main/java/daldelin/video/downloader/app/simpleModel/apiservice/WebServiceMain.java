@@ -32,7 +32,7 @@ public class WebServiceMain {
     /**
      * Must end with '/'; getmyapi("x") then requests .../video?url=x on this host.
      */
-    String Base_URL_1 = System.getProperty("backend.url", "https://cdn.downloader-backend.example/");
+    String baseUrl = System.getProperty("backend.url", "https://cdn.downloader-backend.example/");
     String msg;
     private static String Tag = "debugging";
     Context context;
@@ -65,7 +65,7 @@ public class WebServiceMain {
         gson = new Gson();
         //create an instance of retrofit
         retrofit = new Retrofit.Builder()
-                .baseUrl(Base_URL_1)
+                .baseUrl(baseUrl)
                 .addConverterFactory(JacksonConverterFactory.create())
                 // Callbacks show toasts, so they run on the main thread on every host.
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
