@@ -161,13 +161,13 @@ class SearchAddressDialog : DialogFragment(), FrontSiteAdapter.OnSiteItemClickLi
                     if (s.toString().isEmpty()) {
                         // An empty field filters with a single space rather than an empty string,
                         // and it hides the list and heading whatever the filter returns.
-                        historyadapter!!.getFilter()!!.filter(" ")
+                        historyadapter!!.getFilter().filter(" ")
                         history_heading!!.visibility = View.INVISIBLE
                         recyclerView!!.setVisibility(View.INVISIBLE)
                     } else {
                         // The filter publishes its results asynchronously, so itemCount is read
                         // once this query's results are in.
-                        historyadapter!!.getFilter()!!.filter(s.toString()) {
+                        historyadapter!!.getFilter().filter(s.toString()) {
                             if (historyadapter!!.itemCount > 0) {
                                 recyclerView!!.setVisibility(View.VISIBLE)
                                 history_heading!!.visibility = View.VISIBLE
