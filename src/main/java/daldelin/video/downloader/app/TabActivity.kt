@@ -842,8 +842,7 @@ override fun onNavigationItemSelected(item: MenuItem): Boolean {
         }
         // For every social type, the size lookup below runs against whatever VideoUrl holds at
         // this point; an empty or invalid one ends it in the catch.
-        val sdCardRoot = PathAddress.pathofdownload(this)
-        val yourDir: String = sdCardRoot.absolutePath
+        PathAddress.pathofdownload(this)
         videoFormats = ArrayList()
         Coroutines.io {
             try {

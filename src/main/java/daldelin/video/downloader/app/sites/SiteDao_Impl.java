@@ -268,7 +268,7 @@ public final class SiteDao_Impl implements SiteDao {
 
   @Override
   public LiveData<List<IconsPlusEntity>> findByType(final String type) {
-    // type is used as a LIKE pattern on type as given, so '%' and '_' act as wildcards and ASCII
+    // type is used as a LIKE pattern on the type column as given, so '%' and '_' act as wildcards and ASCII
     // matching ignores case, e.g. "vid%" matches type "Video".
     final String _sql = "SELECT * FROM sitesicon WHERE type LIKE ?";
     // The 1 is the count of '?' placeholders; the argument is bound once here and reused on every
